@@ -1,0 +1,27 @@
+package com.ixranor.encode.analytics;
+
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
+
+/**
+ * All events share the "incentive" category and a value of 1. Only the action varies, and it is
+ * passed through as given.
+ */
+public class IncentiveEvents {
+    private Tracker tracker;
+
+    public IncentiveEvents(Tracker tracker) {
+        this.tracker = tracker;
+    }
+
+    private HitBuilders.EventBuilder buildIncentiveEvent(String action) {
+        return new HitBuilders.EventBuilder()
+                .a("incentive")
+                .b(action)
+                .setValue(1L);
+    }
+
+    public void trackIncentive(String action) {
+        tracker.send(buildIncentiveEvent(action).a());
+    }
+}

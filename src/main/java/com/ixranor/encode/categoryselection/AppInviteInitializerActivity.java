@@ -1,0 +1,28 @@
+package com.ixranor.encode.categoryselection;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+
+import com.google.android.gms.appinvite.AppInviteInvitation;
+import com.ixranor.encode.R;
+
+public class AppInviteInitializerActivity extends Activity {
+    /**
+     * This code identifies this launch when its result comes back to the activity.
+     */
+    int requestCode = 1;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        Intent intent = new AppInviteInvitation.IntentBuilder(getString(R.string.invitation_title))
+                .a(getString(R.string.invitation_message))
+                .a(Uri.parse(getString(R.string.invitation_custom_image)))
+                .b(getString(R.string.invitation_cta))
+                .a();
+        startActivityForResult(intent, requestCode);
+    }
+}

@@ -1,0 +1,59 @@
+package com.ixranor.encode.content.advertising;
+
+import android.content.Context;
+
+import com.google.android.gms.ads.InterstitialAd;
+import com.ixranor.encode.util.AdvertisingUtil;
+import com.ixranor.encode.util.PreferencesHelper;
+
+// Encapsulates the advertising details.
+public class AdvertisingStore {
+
+    private Context context;
+    private InterstitialAd ad;
+    private boolean adsDisabled;
+
+    /**
+     * The end-user flag is read once here for loadAd, while isAdReady re-reads the preference on
+     * every call.
+     */
+    public AdvertisingStore(Context context) {
+        this.context = context;
+        adsDisabled = PreferencesHelper.isEndUser(context);
+    }
+
+    public void loadAd() {
+        // Loads at most once per store: a non-null ad blocks further loads, and nothing here
+        // resets it to null.
+        if (!adsDisabled && ad == null) {
+            ad = new InterstitialAd(context);
+            // The unit id is set before applyRequestIds passes the request.
+            applyContentTargeting();
+            applyRequestIds();
+        }
+    }
+
+    public boolean isAdReady() {
+        return ad != null && ad.a() && !PreferencesHelper.isEndUser(context);
+    }
+
+    public void showAd() {
+        if (ad != null) {
+            ad.show();
+        }
+    }
+
+    private void applyContentTargeting() {
+        if (ad != null) {
+            String unitId = AdvertisingUtil.getInterstitialAdUnitId(context);
+            ad.setAdUnitId(unitId);
+        }
+    }
+
+    private void applyRequestIds() {
+        if (ad != null) {
+            ad.a(AdvertisingUtil.createAdRequest(context));
+        }
+    }
+
+}

@@ -1,0 +1,48 @@
+package com.ixranor.encode.content.feedback_dialog;
+
+import android.support.v4.app.FragmentManager;
+
+import com.ixranor.encode.content.code_executor.CodeExecutor;
+import com.ixranor.encode.content.code_executor.CodeResponse;
+
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
+
+/**
+ * Opens a FeedbackDialog for code executor responses under one fixed fragment tag.
+ */
+public class FeedbackDialogSubscriber {
+
+    private FragmentManager fragmentManager;
+    private CodeExecutor codeExecutor;
+    private Disposable disposable;
+
+    public FeedbackDialogSubscriber(FragmentManager fragmentManager, CodeExecutor codeExecutor) {
+        this.fragmentManager = fragmentManager;
+        this.codeExecutor = codeExecutor;
+    }
+
+    private void showDialog(CodeResponse response) {
+        FeedbackDialog dialog = FeedbackDialog.newInstance(response);
+        // This tag must match the one checked in shouldShowDialog.
+        dialog.a(fragmentManager, "fragmentFeedbackDialog");
+    }
+
+    // Only one feedback dialog may be shown at a time.
+    private boolean shouldShowDialog(CodeResponse response) {
+        return fragmentManager.findFragmentByTag("fragmentFeedbackDialog") == null;
+    }
+
+    public void subscribe() {
+        Observable<CodeResponse> observable = codeExecutor.getResponseRelay()
+                .a(this::shouldShowDialog);
+
+        // The disposable is kept so unsubscribe can release it.
+        disposable = observable.a(this::showDialog);
+    }
+
+    public void unsubscribe() {
+        // Requires subscribe to have run, since disposable is only set there.
+        disposable.a();
+    }
+}

@@ -1,0 +1,23 @@
+package com.ixranor.encode.content.hints_dialog;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+public final class HintsDialogModule_ProvideHintsDialogViewFactory implements Factory<HintsDialogContract.View> {
+  private HintsDialogModule module;
+
+  /**
+   * Static path called by DaggerHintsDialogComponent. A null view from the module throws
+   * NullPointerException.
+   */
+  public static HintsDialogContract.View provideHintsDialogView(HintsDialogModule instance) {
+    return Preconditions.checkNotNull(
+        instance.provideHintsDialogView(), "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  @Override
+  public HintsDialogContract.View get() {
+    return Preconditions.checkNotNull(
+        module.provideHintsDialogView(), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

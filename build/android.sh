@@ -32,6 +32,8 @@ npm_file() { # package@version, file inside the package, destination under asset
 }
 npm_file jquery@3.2.1 dist/jquery.min.js www/js/vendor/jquery-3.2.1.min.js
 npm_file jquery-color@2.2.0 dist/jquery.color.plus-names.min.js www/js/vendor/jquery.color.plus-names-2.1.2.min.js
+npm_file skulpt@1.2.0 dist/skulpt.min.js python/js/vendor/skulpt.min.js
+npm_file skulpt@1.2.0 dist/skulpt-stdlib.js python/js/vendor/skulpt-stdlib.js
 
 # Resources: the app's first, then each AAR's as an overlay.
 args=(-S src/main/res)

@@ -1,6 +1,6 @@
 package com.ixranor.encode;
 
-import r6.BaseActivity;
+import com.ixranor.encode.BaseActivity;
 
 /**
  * Declares no members, so all behaviour is inherited from BaseActivity.

@@ -19,7 +19,7 @@ public class AnalyticsApplication extends Application {
         if (tracker == null) {
             GoogleAnalytics analytics = GoogleAnalytics.getInstance(this);
             tracker = analytics.newTracker(R.xml.global_tracker);
-            tracker.c(true);
+            tracker.enableAdvertisingIdCollection(true);
         }
 
         return tracker;

@@ -19,11 +19,11 @@ public class CommerceEvents {
      */
     private Map<String, String> buildEvent(String action, String UuidOfNativeCategory) {
         Map<String, String> event = new HitBuilders.EventBuilder()
-                .a(category)
-                .b(action)
-                .c(UuidOfNativeCategory)
+                .setCategory(category)
+                .setAction(action)
+                .setLabel(UuidOfNativeCategory)
                 .setValue(1L)
-                .a();
+                .build();
         return event;
     }
 

@@ -16,12 +16,12 @@ public class IncentiveEvents {
 
     private HitBuilders.EventBuilder buildIncentiveEvent(String action) {
         return new HitBuilders.EventBuilder()
-                .a("incentive")
-                .b(action)
+                .setCategory("incentive")
+                .setAction(action)
                 .setValue(1L);
     }
 
     public void trackIncentive(String action) {
-        tracker.send(buildIncentiveEvent(action).a());
+        tracker.send(buildIncentiveEvent(action).build());
     }
 }

@@ -19,10 +19,10 @@ public class AppInviteInitializerActivity extends Activity {
         super.onCreate(savedInstanceState);
 
         Intent intent = new AppInviteInvitation.IntentBuilder(getString(R.string.invitation_title))
-                .a(getString(R.string.invitation_message))
-                .a(Uri.parse(getString(R.string.invitation_custom_image)))
-                .b(getString(R.string.invitation_cta))
-                .a();
+                .setMessage(getString(R.string.invitation_message))
+                .setCustomImage(Uri.parse(getString(R.string.invitation_custom_image)))
+                .setCallToActionText(getString(R.string.invitation_cta))
+                .build();
         startActivityForResult(intent, requestCode);
     }
 }

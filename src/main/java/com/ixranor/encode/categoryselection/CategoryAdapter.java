@@ -153,13 +153,13 @@ class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // An unknown filter throws, so every language the pager creates needs a case here.
         switch (languageFilter) {
             case "py":
-                courseCard = new CourseCard(context.getString(R.string.course_card_python_heading), ContextCompat.a(context, R.drawable.header_python));
+                courseCard = new CourseCard(context.getString(R.string.course_card_python_heading), ContextCompat.getDrawable(context, R.drawable.header_python));
                 break;
             case "js":
-                courseCard = new CourseCard(context.getString(R.string.course_card_js_heading), ContextCompat.a(context, R.drawable.header_javascript));
+                courseCard = new CourseCard(context.getString(R.string.course_card_js_heading), ContextCompat.getDrawable(context, R.drawable.header_javascript));
                 break;
             case "web":
-                courseCard = new CourseCard(context.getString(R.string.course_card_web_heading), ContextCompat.a(context, R.drawable.header_web));
+                courseCard = new CourseCard(context.getString(R.string.course_card_web_heading), ContextCompat.getDrawable(context, R.drawable.header_web));
                 break;
             default:
                 throw new IllegalArgumentException("Add a subheading for this language");
@@ -254,7 +254,7 @@ class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        switch (holder.h()) {
+        switch (holder.getItemViewType()) {
             case 0:
                 bindCategory(position, (CategoryViewHolder) holder);
                 break;
@@ -328,8 +328,8 @@ class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // longer match.
         items.remove(position);
         // User feedback (visual)
-        c(position);
+        notifyItemRemoved(position);
         // Tell RV rest of items changed
-        a(position, items.size());
+        notifyItemRangeChanged(position, items.size());
     }
 }

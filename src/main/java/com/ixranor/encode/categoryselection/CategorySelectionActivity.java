@@ -50,18 +50,18 @@ public class CategorySelectionActivity extends BaseActivity {
      * Returns false for every handled entry so it is not shown as selected in the drawer; unknown
      * ids return true.
      */
-    private boolean handleNavigationItem(final DrawerLayout drawer, final Activity activity, final MenuItem item) {
+    boolean handleNavigationItem(final DrawerLayout drawer, final Activity activity, final MenuItem item) {
         switch (item.getItemId()) {
             case R.id.go_pro:
-                drawer.b();
+                drawer.closeDrawers();
                 ProActivity.start(this);
                 return false;
             case R.id.rate:
-                drawer.b();
+                drawer.closeDrawers();
                 IncentiveHelper.showRateDialog(this);
                 return false;
             case R.id.follow_twitter:
-                drawer.b();
+                drawer.closeDrawers();
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://twitter.com/example_app"));
                 // Without this check startActivity throws ActivityNotFoundException when no
                 // installed app handles the intent.
@@ -70,15 +70,15 @@ public class CategorySelectionActivity extends BaseActivity {
                 }
                 return false;
             case R.id.settings:
-                drawer.b();
+                drawer.closeDrawers();
                 activity.startActivity(new Intent(activity, SettingsActivity.class));
                 return false;
             case R.id.licenses:
-                drawer.b();
+                drawer.closeDrawers();
                 LicensesActivity.start(this);
                 return false;
             case R.id.survey:
-                drawer.b();
+                drawer.closeDrawers();
                 intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://goo.gl/forms/EXAMPLE_FORM_ID"));
                 if (intent.resolveActivity(getPackageManager()) != null) {
                     startActivity(intent);
@@ -86,12 +86,12 @@ public class CategorySelectionActivity extends BaseActivity {
                 return false;
             case R.id.email:
                 item.setChecked(true);
-                drawer.b();
+                drawer.closeDrawers();
                 item.setChecked(false);
                 sendSupportEmail();
                 return false;
         }
-        drawer.b();
+        drawer.closeDrawers();
         return true;
     }
 
@@ -99,7 +99,7 @@ public class CategorySelectionActivity extends BaseActivity {
         MenuItem item = bottomNavigation.getMenu().findItem(itemId);
         if (item != null) {
             CharSequence title = item.getTitle();
-            g().a(title);
+            getSupportActionBar().setTitle(title);
         }
     }
 
@@ -113,12 +113,12 @@ public class CategorySelectionActivity extends BaseActivity {
 
     private void setupToolbar() {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        ActionBar actionBar = g();
+        setSupportActionBar(toolbar);
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.b(true);
-            actionBar.a(R.drawable.ic_menu);
-            actionBar.a(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeAsUpIndicator(R.drawable.ic_menu);
+            actionBar.setHomeButtonEnabled(true);
         }
     }
 
@@ -164,7 +164,7 @@ public class CategorySelectionActivity extends BaseActivity {
         viewPager = (ViewPager) findViewById(R.id.viewPager);
         bottomNavigation = (BottomNavigationView) findViewById(R.id.bottomNavigation);
 
-        pagerAdapter = new CategoryFragmentPagerAdapter(f());
+        pagerAdapter = new CategoryFragmentPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
 
         // Tab selection go here
@@ -176,13 +176,13 @@ public class CategorySelectionActivity extends BaseActivity {
                 setTitleFromMenuItem(item.getItemId());
                 switch (item.getItemId()) {
                     case R.id.javascript_tab_action:
-                        viewPager.a(1, false);
+                        viewPager.setCurrentItem(1, false);
                         break;
                     case R.id.python_tab_action:
-                        viewPager.a(0, false);
+                        viewPager.setCurrentItem(0, false);
                         break;
                     case R.id.web_tab_action:
-                        viewPager.a(2, false);
+                        viewPager.setCurrentItem(2, false);
                         break;
                 }
 
@@ -215,9 +215,9 @@ public class CategorySelectionActivity extends BaseActivity {
                 // list included.
                 boolean isPurchased = false;
                 for (Purchase purchase : purchases) {
-                    if (purchase.b().equals("pro")) {
+                    if (purchase.getSkus().contains("pro")) {
                         isPurchased = true;
-                        PreferencesHelper.acceptOrder(getApplicationContext(), purchase.a());
+                        PreferencesHelper.acceptOrder(getApplicationContext(), purchase.getOrderId());
                     }
                 }
                 if (!isPurchased) {
@@ -242,10 +242,10 @@ public class CategorySelectionActivity extends BaseActivity {
 
         switch (item.getItemId()) {
             case android.R.id.home:
-                if (drawer.g(GravityCompat.START)) {
-                    drawer.f(GravityCompat.START);
+                if (drawer.isDrawerOpen(GravityCompat.START)) {
+                    drawer.closeDrawer(GravityCompat.START);
                 } else {
-                    drawer.e(GravityCompat.START);
+                    drawer.openDrawer(GravityCompat.START);
                 }
                 return true;
         }

@@ -48,7 +48,7 @@ public class CategorySelectionFragment extends Fragment {
         args.putBoolean("USE_FRESH_DATA", useFreshData);
         args.putString("LANGUAGE_FILTER_TAG", languageFilter);
 
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -65,14 +65,14 @@ public class CategorySelectionFragment extends Fragment {
         public void onActionClick(int position) {
             // The done flag is saved before the dialog opens, so the card is not built again even
             // if the user leaves the dialog.
-            PreferencesHelper.setRateAppDone(k(), true);
-            IncentiveHelper.showRateDialog(k());
+            PreferencesHelper.setRateAppDone(getContext(), true);
+            IncentiveHelper.showRateDialog(getContext());
             adapter.removeItem(position);
         }
 
         @Override
         public void onDismissClick(int position) {
-            PreferencesHelper.setRateAppDismissed(k(), true);
+            PreferencesHelper.setRateAppDismissed(getContext(), true);
             adapter.removeItem(position);
         }
     };
@@ -86,7 +86,7 @@ public class CategorySelectionFragment extends Fragment {
             // Update category highlight
             PreferencesHelper.saveCategoryDone(activity, id, languageFilter);
             // Highlight fresh category
-            adapter.f();
+            adapter.notifyDataSetChanged();
 
             openSession(activity, category);
         }
@@ -99,7 +99,7 @@ public class CategorySelectionFragment extends Fragment {
      * @param scrollToTop determines which position to scroll to
      */
     private void scrollToSelectedCategory(boolean smooth, boolean scrollToTop) {
-        String doneCategory = PreferencesHelper.getCategoryDone(k(), languageFilter);
+        String doneCategory = PreferencesHelper.getCategoryDone(getContext(), languageFilter);
 
         // For these ids the list stays at the top on open; it only scrolls there on an explicit
         // bookmark action.
@@ -108,7 +108,7 @@ public class CategorySelectionFragment extends Fragment {
                 || doneCategory.equals("elements_tags")) {
             // Only scroll back to the top when asked to
             if (!scrollToTop) return;
-            recyclerView.d(0);
+            recyclerView.smoothScrollToPosition(0);
             return;
         }
 
@@ -116,17 +116,17 @@ public class CategorySelectionFragment extends Fragment {
         int position = adapter.indexOfCategory(doneCategory);
 
         if (smooth) {
-            recyclerView.d(position);
+            recyclerView.smoothScrollToPosition(position);
             highlightCategory(position);
         } else {
-            recyclerView.b(position);
+            recyclerView.scrollToPosition(position);
         }
     }
 
     private void setupRecyclerView() {
         layoutManager = new LinearLayoutManager(activity);
         recyclerView.setLayoutManager(layoutManager);
-        adapter = new CategoryAdapter(k(), categoryListener, incentiveListener, useFreshData, languageFilter);
+        adapter = new CategoryAdapter(getContext(), categoryListener, incentiveListener, useFreshData, languageFilter);
         recyclerView.setAdapter(adapter);
         // Opens at the bookmarked category without animation or highlight.
         scrollToSelectedCategory(false, false);
@@ -145,7 +145,7 @@ public class CategorySelectionFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         // Must be set before setupRecyclerView, which builds the layout manager from it.
-        activity = m();
+        activity = getActivity();
         recyclerView = (RecyclerView) view.findViewById(R.id.categories);
         super.onViewCreated(view, savedInstanceState);
         setupRecyclerView();
@@ -164,15 +164,15 @@ public class CategorySelectionFragment extends Fragment {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        useFreshData = i().getBoolean("USE_FRESH_DATA");
-        languageFilter = i().getString("LANGUAGE_FILTER_TAG");
-        c(true);
+        useFreshData = getArguments().getBoolean("USE_FRESH_DATA");
+        languageFilter = getArguments().getString("LANGUAGE_FILTER_TAG");
+        setHasOptionsMenu(true);
         super.onCreate(savedInstanceState);
     }
 
     public void highlightCategory(int position) {
         // Nothing animates when no view is found for the position.
-        View child = layoutManager.c(position);
+        View child = layoutManager.findViewByPosition(position);
         if (child != null) {
             ObjectAnimator elevation = new ObjectAnimator();
             elevation.setTarget(child);

@@ -54,7 +54,7 @@ class CategoryViewHolder extends RecyclerView.ViewHolder implements View.OnClick
 
     @Override
     public void onClick(View view) {
-        int position = e();
+        int position = getAdapterPosition();
         clickEvent.onCategoryClick(position);
     }
 }

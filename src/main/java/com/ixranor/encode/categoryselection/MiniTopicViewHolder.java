@@ -36,7 +36,7 @@ class MiniTopicViewHolder extends RecyclerView.ViewHolder implements View.OnClic
 
     @Override
     public void onClick(View view) {
-        int position = e();
+        int position = getAdapterPosition();
         clickEvent.onCategoryClick(position);
     }
 }

@@ -40,74 +40,74 @@ public class AnalyticsSubscriber {
         this.toolbarActionBus = toolbarActionBus;
         // The category is read once here, so every event this instance sends carries that same
         // value.
-        category = categoryHistory.f();
+        category = categoryHistory.getCategoryName();
     }
 
     /**
      * Each call sends exactly one screen-view hit.
      */
     private void trackScreen(String screenName) {
-        tracker.a(screenName);
-        tracker.send(new HitBuilders.ScreenViewBuilder().a());
+        tracker.setScreenName(screenName);
+        tracker.send(new HitBuilders.ScreenViewBuilder().build());
     }
 
     private void trackChallengeDone(String screenName, int mins) {
         Map<String, String> event = new HitBuilders.EventBuilder()
-                .a(category)
-                .b("challenge_done")
-                .c(screenName)
+                .setCategory(category)
+                .setAction("challenge_done")
+                .setLabel(screenName)
                 .setValue(mins)
-                .a();
+                .build();
         tracker.send(event);
     }
 
     private void trackIncorrectAnswer(String screenName, int mins) {
         Map<String, String> event = new HitBuilders.EventBuilder()
-                .a(category)
-                .b("challenge_incorrect_answer")
-                .c(screenName)
+                .setCategory(category)
+                .setAction("challenge_incorrect_answer")
+                .setLabel(screenName)
                 .setValue(mins)
-                .a();
+                .build();
         tracker.send(event);
     }
 
     private void trackExplanationDone(String screenName, int mins) {
         Map<String, String> event = new HitBuilders.EventBuilder()
-                .a(category)
-                .b("explanation_done")
-                .c(screenName)
+                .setCategory(category)
+                .setAction("explanation_done")
+                .setLabel(screenName)
                 .setValue(mins)
-                .a();
+                .build();
         tracker.send(event);
     }
 
     private void trackHintsShown(String screenName) {
         Map<String, String> event = new HitBuilders.EventBuilder()
-                .a(category)
-                .b("hints_shown")
-                .c(screenName)
+                .setCategory(category)
+                .setAction("hints_shown")
+                .setLabel(screenName)
                 .setValue(1L)
-                .a();
+                .build();
         tracker.send(event);
     }
 
     private void trackAnswerShown(String screenName) {
         Map<String, String> event = new HitBuilders.EventBuilder()
-                .a(category)
-                .b("challenge_answer_shown")
-                .c(screenName)
+                .setCategory(category)
+                .setAction("challenge_answer_shown")
+                .setLabel(screenName)
                 .setValue(1L)
-                .a();
+                .build();
         tracker.send(event);
     }
 
     private void trackSendFeedback(String screenName) {
         Map<String, String> event = new HitBuilders.EventBuilder()
-                .a(category)
-                .b("send_feedback")
-                .c(screenName)
+                .setCategory(category)
+                .setAction("send_feedback")
+                .setLabel(screenName)
                 .setValue(1L)
-                .a();
+                .build();
         tracker.send(event);
     }
 
@@ -118,7 +118,7 @@ public class AnalyticsSubscriber {
     private void handleCodeEditorAction(CodeEditorAction action) {
         switch (action) {
             case SHOW_ANSWER:
-                trackAnswerShown(categoryHistory.h().h());
+                trackAnswerShown(categoryHistory.getCurrentSession().getSubtitle());
                 break;
             default:
                 throw new UnsupportedOperationException("No event for received code editor action " + action);
@@ -131,10 +131,10 @@ public class AnalyticsSubscriber {
     private void handleToolbarAction(ToolbarAction action) {
         switch (action) {
             case ACTION_SHOW_HINTS:
-                trackHintsShown(categoryHistory.h().h());
+                trackHintsShown(categoryHistory.getCurrentSession().getSubtitle());
                 break;
             case ACTION_SEND_FEEDBACK:
-                trackSendFeedback(categoryHistory.h().h());
+                trackSendFeedback(categoryHistory.getCurrentSession().getSubtitle());
                 break;
             default:
                 throw new UnsupportedOperationException("No event for toolbar action " + action);
@@ -143,22 +143,22 @@ public class AnalyticsSubscriber {
 
     /**
      * Challenge sessions record every response as either done or incorrect. Other sessions record
-     * a hit only when f() holds, and send nothing otherwise.
+     * a hit only when the run succeeded, and send nothing otherwise.
      */
     private void handleCodeResponse(CodeResponse codeResponse) {
-        String screenName = categoryHistory.h().h();
+        String screenName = categoryHistory.getCurrentSession().getSubtitle();
         // This number is passed unchanged as the event value.
-        int secondsSpent = codeResponse.d();
+        int secondsSpent = codeResponse.getLine();
 
-        if (categoryHistory.h().a().equals(SessionType.CODE_CHALLENGE)) {
-            if (codeResponse.e()) {
+        if (categoryHistory.getCurrentSession().getType().equals(SessionType.CODE_CHALLENGE)) {
+            if (codeResponse.isSuccessful()) {
                 trackChallengeDone(screenName, secondsSpent);
             }
             else {
                 trackIncorrectAnswer(screenName, secondsSpent);
             }
         } else {
-            if (codeResponse.f()) {
+            if (codeResponse.isSuccessful()) {
                 trackExplanationDone(screenName, secondsSpent);
             }
         }
@@ -169,10 +169,10 @@ public class AnalyticsSubscriber {
      * most recent call.
      */
     public void subscribe() {
-        sessionSubscription = categoryHistory.i().a(session -> onSession(session));
-        codeResponseSubscription = codeExecutor.b().a(codeResponse -> onCodeResponse(codeResponse));
-        codeEditorActionSubscription = codeEditorActionBus.a().a(action -> onCodeEditorAction(action));
-        toolbarActionSubscription = toolbarActionBus.a().a(action -> onToolbarAction(action));
+        sessionSubscription = categoryHistory.getRelay().subscribe(session -> onSession(session));
+        codeResponseSubscription = codeExecutor.getResponseRelay().subscribe(codeResponse -> onCodeResponse(codeResponse));
+        codeEditorActionSubscription = codeEditorActionBus.getRelay().subscribe(action -> onCodeEditorAction(action));
+        toolbarActionSubscription = toolbarActionBus.getRelay().subscribe(action -> onToolbarAction(action));
     }
 
     final void onCodeEditorAction(CodeEditorAction action) {
@@ -188,7 +188,7 @@ public class AnalyticsSubscriber {
     }
 
     final void onSession(Session session) {
-        trackScreen(session.h());
+        trackScreen(session.getSubtitle());
     }
 
     /**
@@ -196,9 +196,9 @@ public class AnalyticsSubscriber {
      * NullPointerException.
      */
     public void unsubscribe() {
-        sessionSubscription.a();
-        codeResponseSubscription.a();
-        codeEditorActionSubscription.a();
-        toolbarActionSubscription.a();
+        sessionSubscription.dispose();
+        codeResponseSubscription.dispose();
+        codeEditorActionSubscription.dispose();
+        toolbarActionSubscription.dispose();
     }
 }

@@ -4,7 +4,7 @@ import com.google.android.gms.analytics.Tracker;
 import com.ixranor.encode.content.bus_code_editor_actions.CodeEditorActionBus;
 import com.ixranor.encode.content.bus_history.CategoryHistory;
 import com.ixranor.encode.content.bus_toolbar_actions.ToolbarActionBus;
-import com.ixranor.encode.content.js_executor.CodeExecutor;
+import com.ixranor.encode.content.code_executor.CodeExecutor;
 
 import dagger.internal.Factory;
 

@@ -38,6 +38,8 @@ public class ContentActivity extends AppCompatActivity implements ContentActivit
 
     HintsDialogSubscriber hintsSubscriber;
 
+    AnalyticsSubscriber analyticsSubscriber;
+
     CategoryHistory categoryHistory;
 
     /**
@@ -62,12 +64,14 @@ public class ContentActivity extends AppCompatActivity implements ContentActivit
         presenter.subscribe();
         feedbackSubscriber.subscribe();
         hintsSubscriber.subscribe();
+        analyticsSubscriber.subscribe();
     }
 
     private void unsubscribeAll() {
         presenter.unsubscribe();
         feedbackSubscriber.unsubscribe();
         hintsSubscriber.unsubscribe();
+        analyticsSubscriber.unsubscribe();
     }
 
     public void initComponent(Context context) {
@@ -76,9 +80,9 @@ public class ContentActivity extends AppCompatActivity implements ContentActivit
         // receives their current values.
         contentComponent = DaggerContentComponent
                 .newBuilder()
-                .sessionModule(new SessionModule(this,
+                .setModule(new SessionModule(this,
                         context,
-                        f(),
+                        getSupportFragmentManager(),
                         category,
                         startingPosition))
 

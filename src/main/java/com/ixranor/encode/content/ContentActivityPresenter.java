@@ -53,16 +53,16 @@ public class ContentActivityPresenter {
         toolbarSubscription = toolbarActionBus
                 .getRelay()
 
-                .a(action -> ContentActivityPresenter.isFeedbackAction(action)
+                .filter(action -> ContentActivityPresenter.isFeedbackAction(action)
                     )
-                .a(action -> handleToolbarAction(action)
+                .subscribe(action -> handleToolbarAction(action)
                     );
 
         timerSubscription = categoryHistory.getRelay()
-                .a(1L)
-                .a(1L, TimeUnit.SECONDS)
-                .a(AndroidSchedulers.mainThread())
-                .a(session -> handleSession(session)
+                .skip(1L)
+                .delay(1L, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(session -> handleSession(session)
                     );
     }
 
@@ -93,8 +93,8 @@ public class ContentActivityPresenter {
     public void unsubscribe() {
         // Both fields are set only in subscribe, so calling this before subscribe throws
         // NullPointerException.
-        toolbarSubscription.a();
-        timerSubscription.a();
+        toolbarSubscription.dispose();
+        timerSubscription.dispose();
     }
 
 }

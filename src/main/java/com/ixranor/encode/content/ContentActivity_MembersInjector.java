@@ -27,4 +27,8 @@ public final class ContentActivity_MembersInjector {
         instance.hintsSubscriber = hintsSubscriber;
     }
 
+    public static void injectAnalyticsSubscriber(ContentActivity instance, AnalyticsSubscriber analyticsSubscriber) {
+        instance.analyticsSubscriber = analyticsSubscriber;
+    }
+
 }

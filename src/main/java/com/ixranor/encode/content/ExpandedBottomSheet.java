@@ -20,7 +20,7 @@ public class ExpandedBottomSheet extends BottomSheetDialogFragment {
             throw new AssertionError("BottomSheet null");
         }
         behavior = BottomSheetBehavior.from(bottomSheet);
-        behavior.b(BottomSheetBehavior.STATE_EXPANDED);
+        behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
     }
 
     @Override
@@ -35,7 +35,7 @@ public class ExpandedBottomSheet extends BottomSheetDialogFragment {
     public void hide() {
         // behavior is assigned on the first show; calling this earlier throws
         // NullPointerException.
-        behavior.b(BottomSheetBehavior.STATE_HIDDEN);
+        behavior.setState(BottomSheetBehavior.STATE_HIDDEN);
     }
 
 }

@@ -29,9 +29,9 @@ public class LicensesActivity extends BaseActivity {
         // getSupportActionBar returns null when no action bar is present, and the toolbar setup is
         // skipped in that case.
         if (actionBar != null) {
-            actionBar.a(R.drawable.ic_back);
-            actionBar.b(true);
-            actionBar.a(true);
+            actionBar.setHomeAsUpIndicator(R.drawable.ic_back);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeButtonEnabled(true);
         }
     }
 

@@ -135,10 +135,10 @@ public class SessionIndexActivity extends PremiumEventActivity {
             // Needs this.category, which loadData sets. For that reason setupToolbar is called
             // only from onResume, after loadData.
             final String title = this.category.getTitle();
-            actionBar.a(title);
-            actionBar.b(true);
-            actionBar.a(R.drawable.ic_back);
-            actionBar.a(true);
+            actionBar.setTitle(title);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeAsUpIndicator(R.drawable.ic_back);
+            actionBar.setHomeButtonEnabled(true);
         }
     }
 

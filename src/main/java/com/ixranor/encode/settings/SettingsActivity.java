@@ -10,14 +10,14 @@ import com.ixranor.encode.R;
 public class SettingsActivity extends BaseActivity {
     private void setUpActionBar() {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 		
-		ActionBar actionBar = g();
+		ActionBar actionBar = getSupportActionBar();
 		// The action bar may be missing, and its setup is then skipped.
 		if (actionBar != null) {
-			actionBar.a(R.drawable.ic_back);
-			actionBar.b(true);
-			actionBar.a(true);
+			actionBar.setHomeAsUpIndicator(R.drawable.ic_back);
+			actionBar.setDisplayHomeAsUpEnabled(true);
+			actionBar.setHomeButtonEnabled(true);
 		}
     }
 

@@ -24,24 +24,24 @@ public class SettingsFragment extends PreferenceFragment
         resetDialogOpen = true;
         AlertDialog.Builder dialogBuilder =
                 new AlertDialog.Builder(getActivity(), R.style.ThemedDialog);
-        dialogBuilder.a(getString(R.string.dialog_reset_progress_title));
-        dialogBuilder.b(getString(R.string.dialog_reset_progress_message));
-        dialogBuilder.a(
+        dialogBuilder.setTitle(getString(R.string.dialog_reset_progress_title));
+        dialogBuilder.setMessage(getString(R.string.dialog_reset_progress_message));
+        dialogBuilder.setPositiveButton(
             getString(R.string.dialog_reset_progress_positive_btn),
             new DialogInterface.OnClickListener() {
                 @Override public void onClick(DialogInterface dialog, int which) {
                     resetProgress();
                 }
             });
-        dialogBuilder.b(
+        dialogBuilder.setNegativeButton(
             getString(R.string.dialog_reset_progress_negative_btn), null);
         // Clearing the flag on dismiss means only a dialog still open gets restored.
-        dialogBuilder.a(new DialogInterface.OnDismissListener() {
+        dialogBuilder.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override public void onDismiss(DialogInterface dialog) {
                 resetDialogOpen = false;
             }
         });
-        dialogBuilder.c();
+        dialogBuilder.show();
     }
 
     /**
@@ -78,8 +78,8 @@ public class SettingsFragment extends PreferenceFragment
         TopekaDatabaseHelper.resetDatabase(getActivity());
         // The snackbar needs a view. Without one the reset still happens, but no message is shown.
         if (getView() != null) {
-            Snackbar.a(getView(), getString(R.string.snackbar_reset_progress),
-                Snackbar.LENGTH_SHORT).e();
+            Snackbar.make(getView(), getString(R.string.snackbar_reset_progress),
+                Snackbar.LENGTH_SHORT).show();
         }
     }
 

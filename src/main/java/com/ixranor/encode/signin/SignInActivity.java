@@ -25,8 +25,8 @@ public class SignInActivity extends BaseActivity {
         
         // Only on first creation, so a restore does not add a second fragment.
         if (savedInstanceState == null) {
-            f().a().a(R.id.sign_in_container,
-                SignInFragment.newInstance(isEditing)).c();
+            getSupportFragmentManager().beginTransaction().add(R.id.sign_in_container,
+                SignInFragment.newInstance(isEditing)).commit();
         }
     }
 

@@ -28,7 +28,7 @@ public class SignInFragment extends Fragment {
 		args.putBoolean("EDIT", editMode);
 		
 		SignInFragment f = new SignInFragment();
-		f.g(args);
+		f.setArguments(args);
 		return f;
 	}
 	
@@ -38,7 +38,7 @@ public class SignInFragment extends Fragment {
 	 */
 	private void loadAcceptedState() {
         if (!accepted) {
-            accepted = PreferencesHelper.isEndUserLicenseAgreementAccepted(m());
+            accepted = PreferencesHelper.isEndUserLicenseAgreementAccepted(getActivity());
         }
     }
 	
@@ -52,8 +52,8 @@ public class SignInFragment extends Fragment {
         // The flagged fromHtml overload exists from Android N on. Older versions use the
         // deprecated form, hence the suppression.
         content.setText(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ?
-            Html.fromHtml(a(R.string.eula_content), Html.FROM_HTML_MODE_LEGACY) :
-            Html.fromHtml(a(R.string.eula_content)));
+            Html.fromHtml(getString(R.string.eula_content), Html.FROM_HTML_MODE_LEGACY) :
+            Html.fromHtml(getString(R.string.eula_content)));
         // Makes links in the agreement text clickable.
         content.setMovementMethod(LinkMovementMethod.getInstance());
         Button agreeButton = (Button) view.findViewById(R.id.eula_agree);
@@ -74,7 +74,7 @@ public class SignInFragment extends Fragment {
 	 * No arguments means normal sign-in, not editing.
 	 */
 	private void readEditArgument() {
-		Bundle args = i();
+		Bundle args = getArguments();
 		if (args == null) {
 			editMode = false;
 		} else {
@@ -83,7 +83,7 @@ public class SignInFragment extends Fragment {
 	}
 	
 	private void onDisagreeClicked(View ignore) {
-        m().finish();
+        getActivity().finish();
     }
 
     private void onAgreeClicked(View ignore) {
@@ -96,7 +96,7 @@ public class SignInFragment extends Fragment {
      * last tab, then this activity finishes.
      */
     private void proceed(boolean saveState) {
-        Activity activity = m();
+        Activity activity = getActivity();
         if (saveState) {
             saveAcceptedState(activity);
         }
@@ -105,7 +105,7 @@ public class SignInFragment extends Fragment {
         activity.finish();
     }
     
-    @Override public View a(LayoutInflater inflater, ViewGroup container,
+    @Override public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_sign_in, container, false);
 		
@@ -121,7 +121,7 @@ public class SignInFragment extends Fragment {
 
 	
 	@Override
-	public void a(View view, Bundle savedInstanceState) {
+	public void onViewCreated(View view, Bundle savedInstanceState) {
         // Both values must be loaded before the check below.
         loadAcceptedState();
         
@@ -136,6 +136,6 @@ public class SignInFragment extends Fragment {
             setUpEula(view);
         }
         
-        super.a(view, savedInstanceState);
+        super.onViewCreated(view, savedInstanceState);
     }
 }

@@ -35,17 +35,17 @@ public class SyntaxHighlighter {
 	private SyntaxHighlighterLanguage language;
 	
 	public SyntaxHighlighter(Context context, SyntaxHighlighterLanguage language) {
-		highlightHue1 = ContextCompat.c(context, R.color.highlight_hue_1);
-		highlightHue2 = ContextCompat.c(context, R.color.highlight_hue_2);
-		highlightHue3 = ContextCompat.c(context, R.color.highlight_hue_3);
-		highlightHue4 = ContextCompat.c(context, R.color.highlight_hue_4);
-		highlightHue5 = ContextCompat.c(context, R.color.highlight_hue_5);
-		highlightHue6 = ContextCompat.c(context, R.color.highlight_hue_6);
-		highlightHue7 = ContextCompat.c(context, R.color.highlight_hue_7);
-		highlightHue8 = ContextCompat.c(context, R.color.highlight_hue_8);
-		highlightHue9 = ContextCompat.c(context, R.color.highlight_hue_9);
+		highlightHue1 = ContextCompat.getColor(context, R.color.highlight_hue_1);
+		highlightHue2 = ContextCompat.getColor(context, R.color.highlight_hue_2);
+		highlightHue3 = ContextCompat.getColor(context, R.color.highlight_hue_3);
+		highlightHue4 = ContextCompat.getColor(context, R.color.highlight_hue_4);
+		highlightHue5 = ContextCompat.getColor(context, R.color.highlight_hue_5);
+		highlightHue6 = ContextCompat.getColor(context, R.color.highlight_hue_6);
+		highlightHue7 = ContextCompat.getColor(context, R.color.highlight_hue_7);
+		highlightHue8 = ContextCompat.getColor(context, R.color.highlight_hue_8);
+		highlightHue9 = ContextCompat.getColor(context, R.color.highlight_hue_9);
 		
-		inlineCodeColor = ContextCompat.c(context, R.color.inline_code_snippet_color);
+		inlineCodeColor = ContextCompat.getColor(context, R.color.inline_code_snippet_color);
 
 		setLanguage(context, language);
 	}

@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 import com.ixranor.encode.data.model.AdapterItem;
 
 /**
- * Adapter item for a course; getName and getTitle always return the same title.
+ * Adapter item for a course; getDisplayName and getTitle always return the same title.
  */
 public class CourseCard implements AdapterItem {
 
@@ -27,7 +27,7 @@ public class CourseCard implements AdapterItem {
     }
 
     @Override
-    public String getName() {
+    public String getDisplayName() {
         return title;
     }
 

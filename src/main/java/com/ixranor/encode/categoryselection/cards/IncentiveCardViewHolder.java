@@ -36,14 +36,14 @@ public class IncentiveCardViewHolder extends RecyclerView.ViewHolder {
             @Override
             public void onClick(View v) {
                 // The value is read at click time rather than fixed at construction.
-                int position = e();
+                int position = getAdapterPosition();
                 IncentiveCardViewHolder.this.listener.onActionClick(position);
             }
         });
         dismissButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int position = e();
+                int position = getAdapterPosition();
                 IncentiveCardViewHolder.this.listener.onDismissClick(position);
             }
         });

@@ -34,7 +34,7 @@ public class AdvertisingStore {
     }
 
     public boolean isAdReady() {
-        return ad != null && ad.a() && !PreferencesHelper.isEndUser(context);
+        return ad != null && ad.isLoaded() && !PreferencesHelper.isEndUser(context);
     }
 
     public void showAd() {
@@ -52,7 +52,7 @@ public class AdvertisingStore {
 
     private void applyRequestIds() {
         if (ad != null) {
-            ad.a(AdvertisingUtil.createAdRequest(context));
+            ad.loadAd(AdvertisingUtil.createAdRequest(context));
         }
     }
 

@@ -92,10 +92,10 @@ public class CategoryHistory {
     }
 
     /**
-     * Returns the category id, which CodeEditorModule matches against "web", "js" and "py".
+     * Returns the category's language, which CodeEditorModule matches against "web", "js" and "py".
      */
     public String getCategoryName() {
-        return category.getId();
+        return category.getLanguage();
     }
 
     /**

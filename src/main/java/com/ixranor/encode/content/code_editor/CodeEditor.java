@@ -116,8 +116,8 @@ public class CodeEditor extends CoordinatorLayout implements CodeEditorContract.
     public void injectDependencies(Context context) {
         // The context must resolve to a ContentActivity, or the cast fails.
         DaggerCodeEditorComponent.builder()
-                .contentComponent(((ContentActivity) ViewUtil.getActivity(context)).getComponent())
-                .codeEditorModule(new CodeEditorModule(this))
+                .setContentComponent(((ContentActivity) ViewUtil.getActivity(context)).getComponent())
+                .setModule(new CodeEditorModule(this))
                 .build()
                 .inject(this);
     }
@@ -226,7 +226,7 @@ public class CodeEditor extends CoordinatorLayout implements CodeEditorContract.
 
         // Highlighting runs after every text change, including setText from showCode.
         textDisposable = RxTextView.afterTextChangeEvents(codeEditText)
-                .a(this::onTextChanged);
+                .subscribe(this::onTextChanged);
 
         codeEditText.setOnFocusChangeListener(this::onEditorFocusChanged);
 
@@ -296,34 +296,34 @@ public class CodeEditor extends CoordinatorLayout implements CodeEditorContract.
         undoSnackbar.show();
     }
 
-    private void onEditorFocusChanged(View view, boolean hasFocus) {
+    void onEditorFocusChanged(View view, boolean hasFocus) {
         if (!hasFocus) {
             hideKeyboard();
         }
     }
 
-    private void onEditorRadioChanged(RadioGroup group, int checkedId) {
+    void onEditorRadioChanged(RadioGroup group, int checkedId) {
         Log.d("CodeEditor", "onFinishInflate: checked change");
         View radioButton = group.findViewById(checkedId);
         int lang = editorRadioGroup.indexOfChild(radioButton);
         presenter.onLanguageSelected(lang);
     }
 
-    private void onTextChanged(TextViewAfterTextChangeEvent event) {
+    void onTextChanged(TextViewAfterTextChangeEvent event) {
         // Highlights from offset 0 on each change.
-        syntaxHighlighter.highlight(event.b(), 0);
+        syntaxHighlighter.highlight(event.editable(), 0);
     }
 
-    private static boolean onEditorTouch(GestureDetector detector, View view, MotionEvent motionEvent) {
+    static boolean onEditorTouch(GestureDetector detector, View view, MotionEvent motionEvent) {
         detector.onTouchEvent(motionEvent);
         return false;
     }
 
-    private void onSubmitClicked(View view) {
+    void onSubmitClicked(View view) {
         presenter.runCode();
     }
 
-    private void onUndoClicked(View view) {
+    void onUndoClicked(View view) {
         // Undo is handled as a language cycle in the presenter.
         presenter.cycleLanguage();
     }

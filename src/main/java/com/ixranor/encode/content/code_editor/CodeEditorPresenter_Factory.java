@@ -4,7 +4,7 @@ import com.ixranor.encode.content.bus_code_editor_actions.CodeEditorActionBus;
 import com.ixranor.encode.content.bus_history.CategoryHistory;
 import com.ixranor.encode.content.bus_history.SessionAttemptCounter;
 import com.ixranor.encode.content.code_editor.language_helpers.EditorLanguageStateHelper;
-import com.ixranor.encode.content.js_executor.CodeExecutor;
+import com.ixranor.encode.content.code_executor.CodeExecutor;
 
 import dagger.internal.Factory;
 

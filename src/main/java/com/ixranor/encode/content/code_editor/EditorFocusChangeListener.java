@@ -14,6 +14,6 @@ public final class EditorFocusChangeListener implements View.OnFocusChangeListen
 
     @Override
     public final void onFocusChange(View view, boolean hasFocus) {
-        CodeEditor.onEditorFocusChanged(this.editor, view, hasFocus);
+        this.editor.onEditorFocusChanged(view, hasFocus);
     }
 }

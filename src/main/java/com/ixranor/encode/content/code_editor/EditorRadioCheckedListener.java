@@ -14,6 +14,6 @@ public final class EditorRadioCheckedListener implements RadioGroup.OnCheckedCha
 
     @Override
     public final void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
-        CodeEditor.onEditorRadioChanged(this.editor, radioGroup, checkedId);
+        this.editor.onEditorRadioChanged(radioGroup, checkedId);
     }
 }

@@ -14,6 +14,6 @@ public final class SubmitClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        CodeEditor.onSubmitClicked(this.editor, view);
+        this.editor.onSubmitClicked(view);
     }
 }

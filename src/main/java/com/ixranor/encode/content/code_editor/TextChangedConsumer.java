@@ -16,6 +16,6 @@ public final class TextChangedConsumer implements Consumer {
 
     @Override
     public final void accept(Object obj) {
-        CodeEditor.onTextChanged(this.editor, (TextViewAfterTextChangeEvent) obj);
+        this.editor.onTextChanged((TextViewAfterTextChangeEvent) obj);
     }
 }

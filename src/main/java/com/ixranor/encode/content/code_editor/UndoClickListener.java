@@ -14,6 +14,6 @@ public final class UndoClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        CodeEditor.onUndoClicked(this.editor, view);
+        this.editor.onUndoClicked(view);
     }
 }

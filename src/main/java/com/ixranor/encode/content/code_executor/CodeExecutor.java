@@ -23,7 +23,7 @@ public abstract class CodeExecutor {
 
     public void disposeSubscription() {
         if (subscription != null) {
-            subscription.a();
+            subscription.dispose();
         }
     }
 

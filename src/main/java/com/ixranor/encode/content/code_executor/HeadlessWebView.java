@@ -31,12 +31,12 @@ public abstract class HeadlessWebView {
     }
 
     private static void emitResult(ObservableEmitter e, String result) {
-        if (e.b()) {
+        if (e.isDisposed()) {
             return;
         }
 
-        e.a(result);
-        e.c();
+        e.onNext(result);
+        e.onComplete();
     }
 
     /**
@@ -55,7 +55,7 @@ public abstract class HeadlessWebView {
     }
 
     public Observable<String> evaluateScript(String script) {
-        return Observable.a((e) -> evaluate(script, e));
+        return Observable.create((e) -> evaluate(script, e));
     }
 
     public void configureClient(WebViewClient client) {

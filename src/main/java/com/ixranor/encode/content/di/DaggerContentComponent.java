@@ -2,8 +2,11 @@ package com.ixranor.encode.content.di;
 
 import android.content.Context;
 
+import com.google.android.gms.analytics.Tracker;
 import com.jakewharton.rxrelay2.BehaviorRelay;
 import com.jakewharton.rxrelay2.PublishRelay;
+import com.ixranor.encode.content.AnalyticsSubscriber;
+import com.ixranor.encode.content.AnalyticsSubscriber_Factory;
 import com.ixranor.encode.content.ContentActivity;
 import com.ixranor.encode.content.ContentActivityPresenter;
 import com.ixranor.encode.content.ContentActivity_MembersInjector;
@@ -59,6 +62,10 @@ public final class DaggerContentComponent implements ContentComponent {
 
     private Provider<SyntaxHighlighter> syntaxHighlighterProvider;
 
+    private Provider<Tracker> trackerProvider;
+
+    private Provider<AnalyticsSubscriber> analyticsSubscriberProvider;
+
     private DaggerContentComponent(Builder builder) {
         initialize(builder);
     }
@@ -111,6 +118,12 @@ public final class DaggerContentComponent implements ContentComponent {
         // Asking for the highlighter also builds CategoryHistory, because the language is read
         // from its current session.
         this.syntaxHighlighterProvider = DoubleCheck.provider(SessionModule_ProvideSyntaxHighlighterFactory.create(builder.module, categoryHistoryProvider, contextProvider));
+
+        this.trackerProvider = DoubleCheck.provider(SessionModule_ProvideTrackerFactory.create(builder.module));
+
+        // Not cached: each injection gets its own subscriber over the shared history, executor
+        // and buses.
+        this.analyticsSubscriberProvider = AnalyticsSubscriber_Factory.create(trackerProvider, categoryHistoryProvider, codeExecutorProvider, codeEditorActionBusProvider, toolbarActionBusProvider);
     }
 
     @Override
@@ -149,13 +162,14 @@ public final class DaggerContentComponent implements ContentComponent {
     }
 
     /**
-     * Each call creates a new presenter, advertising store and both dialog subscribers. The
-     * category history is the shared cached one.
+     * Each call creates a new presenter, advertising store, both dialog subscribers and the
+     * analytics subscriber. The category history is the shared cached one.
      */
     private ContentActivity injectActivity(ContentActivity activity) {
         ContentActivity_MembersInjector.injectPresenter(activity, createContentActivityPresenter());
         ContentActivity_MembersInjector.injectFeedbackSubscriber(activity, createFeedbackDialogSubscriber());
         ContentActivity_MembersInjector.injectHintsSubscriber(activity, createHintsDialogSubscriber());
+        ContentActivity_MembersInjector.injectAnalyticsSubscriber(activity, analyticsSubscriberProvider.get());
 
         ContentActivity_MembersInjector.injectCategoryHistory(activity, categoryHistoryProvider.get());
 

@@ -3,9 +3,11 @@ package com.ixranor.encode.content.di;
 import android.content.Context;
 import android.support.v4.app.FragmentManager;
 
+import com.google.android.gms.analytics.Tracker;
 import com.jakewharton.rxrelay2.BehaviorRelay;
 import com.jakewharton.rxrelay2.PublishRelay;
 import com.ixranor.encode.R;
+import com.ixranor.encode.analytics.AnalyticsApplication;
 import com.ixranor.encode.content.ContentActivityContract;
 import com.ixranor.encode.content.bus_code_editor_actions.CodeEditorAction;
 import com.ixranor.encode.content.bus_code_editor_actions.CodeEditorActionBus;
@@ -85,6 +87,13 @@ public class SessionModule {
 
     Context getContext() {
         return context;
+    }
+
+    /**
+     * The app-wide tracker, which AnalyticsApplication builds once.
+     */
+    Tracker provideTracker() {
+        return ((AnalyticsApplication) context.getApplicationContext()).getTracker();
     }
 
     PublishRelay<CodeResponse> provideCodeResponseDoneRelay() {

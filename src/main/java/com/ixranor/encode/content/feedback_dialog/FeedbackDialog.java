@@ -46,24 +46,24 @@ public class FeedbackDialog extends ExpandedBottomSheet implements FeedbackDialo
     Bundle bundle = new Bundle();
     bundle.putParcelable(FeedbackDialogContract.codeResponseKey, response);
     FeedbackDialog feedbackDialog = new FeedbackDialog();
-    feedbackDialog.g(bundle);
+    feedbackDialog.setArguments(bundle);
     return feedbackDialog;
   }
 
-  private void onTryAgainClicked(View v) {
+  void onTryAgainClicked(View v) {
     presenter.onTryAgainClicked();
   }
 
-  private void onPeekAnswerClicked(View v) {
+  void onPeekAnswerClicked(View v) {
     presenter.onPeekAnswerClicked();
   }
 
-  private void onNextSessionClicked(View v) {
+  void onNextSessionClicked(View v) {
     presenter.onNextSessionClicked();
   }
 
   private void showResponse() {
-    Bundle bundle = i();
+    Bundle bundle = getArguments();
     CodeResponse response = bundle.getParcelable(FeedbackDialogContract.codeResponseKey);
     presenter.showResponse(response);
   }
@@ -71,7 +71,7 @@ public class FeedbackDialog extends ExpandedBottomSheet implements FeedbackDialo
   @Override
   public Dialog onCreateDialog(Bundle savedInstanceState) {
     // Injection happens here, before onCreateView, which needs the presenter to pick the layout.
-    injectDependencies(k());
+    injectDependencies(getContext());
     return super.onCreateDialog(savedInstanceState);
   }
 
@@ -122,13 +122,13 @@ public class FeedbackDialog extends ExpandedBottomSheet implements FeedbackDialo
   @Override
   public void closeContent() {
     // The context must unwrap to a ContentActivity. Any other host throws ClassCastException.
-    ContentActivity contentActivity = (ContentActivity) ViewUtil.unwrapContext(k());
+    ContentActivity contentActivity = (ContentActivity) ViewUtil.unwrapContext(getContext());
     contentActivity.exitSession();
   }
 
   @Override
   public void dismissDialog() {
-    ad();
+    dismiss();
   }
 
   public void injectDependencies(Context context) {
@@ -150,7 +150,7 @@ public class FeedbackDialog extends ExpandedBottomSheet implements FeedbackDialo
 
   @Override
   public void showConsoleOutput(String text) {
-    TextView feedbackText = t().findViewById(R.id.codeConsoleView);
+    TextView feedbackText = getView().findViewById(R.id.codeConsoleView);
     // When the inflated layout has no such view, the output is dropped silently.
     if (feedbackText != null) {
       feedbackText.setText(text);
@@ -159,7 +159,7 @@ public class FeedbackDialog extends ExpandedBottomSheet implements FeedbackDialo
 
   @Override
   public void showWebOutput(String html) {
-    WebView feedbackWeb = t().findViewById(R.id.codeWebView);
+    WebView feedbackWeb = getView().findViewById(R.id.codeWebView);
     // When the inflated layout has no web view, the HTML is dropped silently.
     if (feedbackWeb != null) {
       feedbackWeb.setWebViewClient(
@@ -187,16 +187,16 @@ public class FeedbackDialog extends ExpandedBottomSheet implements FeedbackDialo
   }
 
   @Override
-  public void u() {
+  public void onResume() {
     // Forwards to the presenter after the superclass runs.
-    super.u();
+    super.onResume();
     presenter.onResume();
   }
 
   @Override
-  public void v() {
+  public void onPause() {
     // Forwards to the presenter after the superclass runs.
-    super.v();
+    super.onPause();
     presenter.onPause();
   }
 }

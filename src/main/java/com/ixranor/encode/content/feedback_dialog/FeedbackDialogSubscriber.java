@@ -22,27 +22,27 @@ public class FeedbackDialogSubscriber {
         this.codeExecutor = codeExecutor;
     }
 
-    private void showDialog(CodeResponse response) {
+    void showDialog(CodeResponse response) {
         FeedbackDialog dialog = FeedbackDialog.newInstance(response);
         // This tag must match the one checked in shouldShowDialog.
-        dialog.a(fragmentManager, "fragmentFeedbackDialog");
+        dialog.show(fragmentManager, "fragmentFeedbackDialog");
     }
 
     // Only one feedback dialog may be shown at a time.
-    private boolean shouldShowDialog(CodeResponse response) {
+    boolean shouldShowDialog(CodeResponse response) {
         return fragmentManager.findFragmentByTag("fragmentFeedbackDialog") == null;
     }
 
     public void subscribe() {
         Observable<CodeResponse> observable = codeExecutor.getResponseRelay()
-                .a(this::shouldShowDialog);
+                .filter(this::shouldShowDialog);
 
         // The disposable is kept so unsubscribe can release it.
-        disposable = observable.a(this::showDialog);
+        disposable = observable.subscribe(this::showDialog);
     }
 
     public void unsubscribe() {
         // Requires subscribe to have run, since disposable is only set there.
-        disposable.a();
+        disposable.dispose();
     }
 }

@@ -2,7 +2,7 @@ package com.ixranor.encode.content.feedback_dialog;
 
 import android.support.v4.app.FragmentManager;
 
-import com.ixranor.encode.content.js_executor.CodeExecutor;
+import com.ixranor.encode.content.code_executor.CodeExecutor;
 
 import dagger.internal.Factory;
 

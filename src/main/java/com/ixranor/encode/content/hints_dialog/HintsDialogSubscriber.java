@@ -54,8 +54,8 @@ public class HintsDialogSubscriber {
     // Only show-hints actions reach onToolbarAction. The Disposable is kept so unsubscribe can
     // stop them.
     subscription = toolbarActionBus.getRelay()
-        .a(action -> isShowHintsAction(action))
-        .a(action -> onToolbarAction(action));
+        .filter(action -> isShowHintsAction(action))
+        .subscribe(action -> onToolbarAction(action));
   }
 
   public void unsubscribe() {

@@ -56,15 +56,15 @@ public class ProgressPresenter {
      * subscriptions undisposed.
      */
     public void bind() {
-        sessionDisposable = categoryHistory.getRelay().a(session -> onSession(session));
+        sessionDisposable = categoryHistory.getRelay().subscribe(session -> onSession(session));
         progressDisposable = codeExecutor
                 .getStatusRelay()
-                .a(AndroidSchedulers.mainThread())
-                .a(i -> onIntegerEmitted(i));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(i -> onIntegerEmitted(i));
         responseDisposable = codeExecutor
                 .getResponseRelay()
-                .a(AndroidSchedulers.mainThread())
-                .a(res -> onResponse(res));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(res -> onResponse(res));
     }
 
     public void showProgress(DeterminateProgress progress) {

@@ -1,7 +1,7 @@
 package com.ixranor.encode.content.progress;
 
 import com.ixranor.encode.content.bus_history.CategoryHistory;
-import com.ixranor.encode.content.js_executor.CodeExecutor;
+import com.ixranor.encode.content.code_executor.CodeExecutor;
 
 import dagger.internal.Factory;
 

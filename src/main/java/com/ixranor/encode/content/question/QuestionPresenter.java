@@ -18,7 +18,7 @@ public class QuestionPresenter {
     }
 
     public void bind() {
-        sessionDisposable = categoryHistory.getRelay().a(session -> onSession(session));
+        sessionDisposable = categoryHistory.getRelay().subscribe(session -> onSession(session));
     }
 
     /**

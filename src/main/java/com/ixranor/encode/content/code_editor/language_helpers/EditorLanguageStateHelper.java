@@ -15,6 +15,7 @@ import com.ixranor.encode.data.model.session.SessionType;
 public abstract class EditorLanguageStateHelper implements Parcelable {
 
     private String language;
+    private String sessionId;
     private int selectedIndex;
     /**
      * Each array has one entry per language, indexed by selectedIndex.
@@ -31,6 +32,7 @@ public abstract class EditorLanguageStateHelper implements Parcelable {
      */
     protected EditorLanguageStateHelper(Parcel in) {
         language = in.readString();
+        sessionId = in.readString();
         selectedIndex = in.readInt();
         sources = (String[]) in.readSerializable();
         backupSources = (String[]) in.readSerializable();
@@ -51,12 +53,15 @@ public abstract class EditorLanguageStateHelper implements Parcelable {
     public void loadSession(Session session) {
         this.session = session;
         // languageChanged is true when the new session has the same language as before. Sources
-        // and index are reloaded only when it is false, which includes the first load, when
-        // language is still null.
+        // and index are reloaded only for another session than the one loaded before, which
+        // includes the first load, so the same session given again (as after a restore) keeps the
+        // user's code.
         languageChanged = session.getLanguage().equals(language);
         language = session.getLanguage();
+        boolean sameSession = session.getId().equals(sessionId);
+        sessionId = session.getId();
 
-        if (!languageChanged) {
+        if (!sameSession) {
             sources = session.getSources();
             // The subclass maps the language name to a slot in sources.
             this.selectedIndex = indexOfLanguage(session.getSelectedLanguage());
@@ -129,6 +134,7 @@ public abstract class EditorLanguageStateHelper implements Parcelable {
     @Override
     public void writeToParcel(Parcel parcel, int i) {
         parcel.writeString(language);
+        parcel.writeString(sessionId);
         parcel.writeInt(selectedIndex);
         parcel.writeSerializable(sources);
         parcel.writeSerializable(backupSources);

@@ -124,7 +124,7 @@ public class JavaScriptExecutor extends CodeExecutor {
     }
 
     private void stopRunner() {
-        runner.stop();
+        runner.interrupt();
     }
 
     @Override
@@ -136,9 +136,9 @@ public class JavaScriptExecutor extends CodeExecutor {
 
         responseStream = Observable.<CodeResponse>create(e -> {
             executeCode(line, data, session, e);
-        }).a(() -> stopRunner())
-                .b(Schedulers.b());
+        }).doOnDispose(() -> stopRunner())
+                .subscribeOn(Schedulers.io());
 
-        subscription = responseStream.a(responseRelay);
+        subscription = responseStream.subscribe(responseRelay);
     }
 }

@@ -51,14 +51,14 @@ public class PythonExecutor extends CodeExecutor {
 
     private void runCode(String data) {
         runDisposable = webView.evaluate(buildRunScript(data))
-                .b(s -> s + "")
-                .a(PythonExecutor::logRunCode);
+                .map(s -> s + "")
+                .subscribe(PythonExecutor::logRunCode);
     }
 
     private void markCode(String data, String markCode, CodeResponseBuilder responseBuilder) {
         markDisposable = webView.evaluate(buildMarkScript(data, markCode))
-                .b(AndroidSchedulers.mainThread())
-                .a(PythonExecutor::logMarkCode);
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .subscribe(PythonExecutor::logMarkCode);
     }
 
     private String buildRunScript(String data) {
@@ -96,15 +96,16 @@ public class PythonExecutor extends CodeExecutor {
             // The interface is removed before the view is destroyed.
             webView.view.removeJavascriptInterface("androidCallback");
             webView.destroy();
+            webView = null;
         }
     }
 
     public void emitResponse(CodeResponseBuilder responseBuilder) {
         // Each call builds a new stream and overwrites subscription.
         responseStream = Observable.<CodeResponse>create(e -> emitIfActive(responseBuilder, e))
-                .b(Schedulers.b());
+                .subscribeOn(Schedulers.io());
 
-        subscription = responseStream.a(responseRelay);
+        subscription = responseStream.subscribe(responseRelay);
     }
 
     @Override

@@ -20,7 +20,7 @@ public class WebHeadlessWebView extends HeadlessWebView {
     private Observable<String> loadScripts(List<String> scripts) {
         return Observable
                 .fromIterable(scripts)
-                .a(script -> evaluateScript(script));
+                .concatMap(script -> evaluateScript(script));
     }
 
     /**

@@ -97,6 +97,36 @@ public class ChallengeSession extends Session {
         return testCases;
     }
 
+    /*
+     * TopekaDatabaseHelper passes the quiz's answer as json, its hints as answers and its passing
+     * codes as expectedOutputs. The getters below read the fields by those meanings.
+     */
+
+    public String[] getHints() {
+        return answers;
+    }
+
+    /**
+     * The JavaScript and web tests, kept as a JSON array in the answer.
+     */
+    public JSONArray getTests() {
+        return getJsonArray();
+    }
+
+    /**
+     * The Python marking code, kept as plain text in the answer.
+     */
+    public String getMarkCode() {
+        return json;
+    }
+
+    /**
+     * A solution for each editor language, shown when the user peeks at the answer.
+     */
+    public String[] getChallengeSources() {
+        return getExpectedOutputs();
+    }
+
     public String[] getExpectedOutputs() {
         // Returns a copy so callers cannot change the stored array. Throws NullPointerException
         // when expectedOutputs is null.

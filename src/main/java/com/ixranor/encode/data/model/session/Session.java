@@ -108,6 +108,68 @@ public abstract class Session implements Parcelable {
         return grid;
     }
 
+    /*
+     * TopekaDatabaseHelper builds sessions from a quiz row: question into title, title into
+     * subtitle, uuid into slug, done_message into description, editor into prompt, codes into
+     * tags, special_character_sets into grid and solved into completed. The getters below read
+     * the fields by those meanings.
+     */
+
+    public String getQuestion() {
+        return title;
+    }
+
+    public String getUuid() {
+        return slug;
+    }
+
+    public String getId() {
+        return slug;
+    }
+
+    /**
+     * The editor language: "py", "js", "html" or "css".
+     */
+    public String getLanguage() {
+        return prompt;
+    }
+
+    public String getSelectedLanguage() {
+        return prompt;
+    }
+
+    /**
+     * The starting code, one entry per editor language. A copy, so edits leave it unchanged.
+     */
+    public String[] getSources() {
+        return tags.clone();
+    }
+
+    /**
+     * The special character buttons, one set per editor language.
+     */
+    public String[][] getTemplateSources() {
+        return grid;
+    }
+
+    public boolean isSolved() {
+        return completed;
+    }
+
+    /**
+     * The message shown when the session is done.
+     */
+    public String getAnswer() {
+        return description;
+    }
+
+    /**
+     * Names the session in support mails: its title and uuid.
+     */
+    public String getSummary() {
+        return subtitle + " (" + slug + ")";
+    }
+
     @Override
     public String toString() {
         return getType() + ": \"" + getTitle() + "\"";

@@ -1,18 +1,16 @@
-package com.ixranor.encode.content.js_executor.web;
+package com.ixranor.encode.content.code_executor.web;
 
 import android.content.Context;
 import android.util.Log;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
 
-import com.jakewharton.rxrelay.PublishRelay;
+import com.jakewharton.rxrelay2.PublishRelay;
 import com.ixranor.encode.R;
-import com.ixranor.encode.content.js_executor.CodeExecutor;
-import com.ixranor.encode.content.js_executor.CodeResponse;
-import com.ixranor.encode.content.js_executor.CodeResponseBuilder;
+import com.ixranor.encode.content.code_executor.CodeExecutor;
+import com.ixranor.encode.content.code_executor.CodeResponse;
+import com.ixranor.encode.content.code_executor.CodeResponseBuilder;
+import com.ixranor.encode.data.model.session.ChallengeSession;
 import com.ixranor.encode.data.model.session.Session;
 import com.ixranor.encode.data.model.session.SessionType;
-import com.ixranor.encode.data.model.session.WebChallengeSession;
 import com.ixranor.encode.web.WebAssert;
 import com.ixranor.encode.web.WebAssertHelper;
 
@@ -23,11 +21,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.jsoup.nodes.Document;
 
-import rx.Observable;
-import rx.Subscriber;
-import rx.Subscription;
-import rx.functions.Action1;
-import rx.schedulers.Schedulers;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Executes the logic to load the web styles and elements and executes the required scripts to put
@@ -36,14 +33,14 @@ import rx.schedulers.Schedulers;
 public class WebExecutor extends CodeExecutor {
 
     /**
-     * Waits for the script results of the last loaded page; unsubscribe stops it.
+     * Waits for the script results of the last loaded page; disposeSubscription stops it.
      */
-    private Subscription pending;
+    Disposable pending;
 
     /**
      * Created on the first challenge and reused by later runs.
      */
-    private HeadlessWebView headlessView;
+    WebHeadlessWebView headlessView;
 
     public WebExecutor(Context context, PublishRelay<CodeResponse> responseRelay,
                        PublishRelay<Integer> runningRelay) {
@@ -54,9 +51,9 @@ public class WebExecutor extends CodeExecutor {
         CodeResponseBuilder builder = new CodeResponseBuilder();
         builder.setLine(i);
         builder.setColumn(1);
-        // The output is built from a fresh document, so the script tags that load() appends to the
-        // challenge document never appear in it.
-        builder.setOutput(InjectedWebContentHelper.buildHtml(context, html, css));
+        // The output is built from a fresh document, so the script tags that injectScripts() appends
+        // to the challenge document never appear in it.
+        builder.setError(InjectedWebContentHelper.buildHtml(context, html, css));
         return builder;
     }
 
@@ -69,10 +66,18 @@ public class WebExecutor extends CodeExecutor {
      * and expects[i] is its description. Only the first failure is reported. CSS expectations are
      * checked before WebAsserts, so a CSS failure takes precedence.
      */
-    private void emitResults(CodeResponseBuilder builder, List<Boolean> results, List<String> expects, List<JSONArray> asserts, Document doc, String css) {
-        responseObservable = Observable.a(new Observable.OnSubscribe<CodeResponse>() {
-            @Override
-            public void a(Subscriber<? super CodeResponse> subscriber) {
+    void emitResults(CodeResponseBuilder builder, List<Boolean> results, List<String> expects, List<JSONArray> asserts, Document doc, String css) {
+        responseStream = Observable.<CodeResponse>create(
+                new WebExecutorObservable(this, results, expects, builder, doc, css, asserts))
+                .subscribeOn(Schedulers.io());
+        subscription = responseStream.subscribe(responseRelay);
+
+    }
+
+    /**
+     * The body of the stream built in emitResults, run on each subscription.
+     */
+    static void _lambda$7cr8peuJZGiwd_NBoEiAg52tQ5Q(WebExecutor executor, List<Boolean> results, List<String> expects, CodeResponseBuilder builder, Document doc, String css, List<JSONArray> asserts, ObservableEmitter<CodeResponse> subscriber) {
                 boolean hasSetError = false;
                 Log.d("WebExecutor", "call: codeResponseObservable");
                 Log.d("WebExecutor", "call: received results " + String.valueOf(results));
@@ -82,8 +87,8 @@ public class WebExecutor extends CodeExecutor {
                         if (!hasSetError) {
                             String resultToBeExplained = expects.get(i);
                             hasSetError = true;
-                            builder.setScript(resultToBeExplained);
-                            builder.setCompleted(false);
+                            builder.setOutput(resultToBeExplained);
+                            builder.setFinished(false);
                         }
                     }
                 }
@@ -92,27 +97,22 @@ public class WebExecutor extends CodeExecutor {
                 try {
                     WebAssert execAssert = new WebAssert(doc, css);
                     for (JSONArray jsonAssert : asserts) {
-                        boolean result = WebAssertHelper.evaluate(jsonAssert, execAssert);
+                        boolean result = WebAssertHelper.runAssertion(jsonAssert, execAssert);
                         if (!result && !hasSetError) {
                             hasSetError = true;
-                            builder.setScript(jsonAssert.getString(1));
-                            builder.setCompleted(false);
+                            builder.setOutput(jsonAssert.getString(1));
+                            builder.setFinished(false);
                         }
                     }
                 } catch (Exception exception) {
                     Log.e("WebExecutor", "call: ", exception);
-                    builder.setAborted(true);
-                    builder.setCompleted(false);
-                    builder.setScript(context.getString(R.string.error_code_testing));
+                    builder.setHasError(true);
+                    builder.setFinished(false);
+                    builder.setOutput(executor.context.getString(R.string.error_code_testing));
                 }
-                if (!subscriber.b()) {
-                    subscriber.a(builder.build());
+                if (!subscriber.isDisposed()) {
+                    subscriber.onNext(builder.build());
                 }
-            }
-        })
-                .b(Schedulers.b());
-        subscription = responseObservable.a((Action1) responseRelay);
-
     }
 
     /**
@@ -120,64 +120,45 @@ public class WebExecutor extends CodeExecutor {
      * expectations, which must run inside the loaded page. One malformed assertion stops the whole
      * check and emits the testing error without loading the page.
      */
-    private void evaluateChallenge(Document doc, String css, WebChallengeSession session, CodeResponseBuilder builder) {
-        JSONArray assertions = session.getJsonData();
+    private void evaluateChallenge(Document doc, String css, ChallengeSession session, CodeResponseBuilder builder) {
+        JSONArray assertions = session.getTests();
         List<JSONArray> asserts = new ArrayList<>();
         ArrayList<String> scripts = new ArrayList<>();
         ArrayList<String> expects = new ArrayList<>();
         for (int i = 0; i < assertions.length(); i++) {
             try {
                 JSONArray assertion = assertions.getJSONArray(i);
-                if (WebAssertHelper.isWebAssert(assertion)) {
+                if (WebAssertHelper.isNotExpectCss(assertion)) {
                     asserts.add(assertion);
                 } else {
-                    ExpectCssTest cssTest = WebAssertHelper.createExpectCssTest(assertion);
-                    scripts.add(cssTest.toJavaScript());
-                    expects.add(cssTest.getDescription());
+                    ExpectCssTest cssTest = WebAssertHelper.toExpectCssTest(assertion);
+                    scripts.add(cssTest.toScript());
+                    expects.add(cssTest.getElementId());
                 }
             } catch (JSONException exception) {
                 Log.e("WebExecutor", "evaluateChallenge: ", exception);
-                builder.setAborted(true);
-                builder.setCompleted(false);
-                builder.setScript(context.getString(R.string.error_code_testing));
+                builder.setHasError(true);
+                builder.setFinished(false);
+                builder.setOutput(context.getString(R.string.error_code_testing));
                 emitResponse(builder);
                 return;
             }
         }
         if (headlessView == null)
-            headlessView = new HeadlessWebView(context);
+            headlessView = new WebHeadlessWebView(context);
         // The expectCSS scripts depend on the page and its appended scripts, so they run only from
-        // onPageFinished.
-        headlessView.load(doc, new WebViewClient() {
-            void emitPageResults(CodeResponseBuilder builder, ArrayList expects, List asserts, Document doc, String css, List<Boolean> results) {
-                emitResults(builder, results, expects, asserts, doc, css);
-            }
-
-            @Override
-            public void onPageFinished(WebView view, String url) {
-                Log.d("WebExecutor", "onPageFinished: Page loading");
-                // The results arrive as one list that must line up with expects.
-                Observable<List<Boolean>> pageLoaded = headlessView.runScripts(scripts).c();
-                // Stored so that unsubscribe can stop waiting if the run is abandoned before the
-                // page reports back.
-                pending = pageLoaded.a((List<Boolean> results) -> {
-                    emitPageResults(builder, expects, asserts, doc, css, results);
-                });
-            }
-        });
+        // onPageFinished of WebExecutor$1.
+        headlessView.injectScripts(doc, new WebExecutor$1(this, builder, expects, asserts, doc, css, scripts));
     }
 
     private void emitResponse(CodeResponseBuilder builder) {
-        responseObservable = Observable.a(new Observable.OnSubscribe<CodeResponse>() {
-            @Override
-            public void a(Subscriber<? super CodeResponse> subscriber) {
-                if (!subscriber.b()) {
-                    subscriber.a(builder.build());
+        responseStream = Observable.<CodeResponse>create(subscriber -> {
+                if (!subscriber.isDisposed()) {
+                    subscriber.onNext(builder.build());
                 }
-            }
         })
-                .b(Schedulers.b());
-        subscription = responseObservable.a((Action1) responseRelay);
+                .subscribeOn(Schedulers.io());
+        subscription = responseStream.subscribe(responseRelay);
 
     }
 
@@ -185,10 +166,10 @@ public class WebExecutor extends CodeExecutor {
      * Also stops waiting for pending script results and resets the headless web view.
      */
     @Override
-    public void unsubscribe() {
-        super.unsubscribe();
-        if (pending != null && !pending.b()) {
-            pending.m_();
+    public void disposeSubscription() {
+        super.disposeSubscription();
+        if (pending != null && !pending.isDisposed()) {
+            pending.dispose();
         }
         if (headlessView != null) {
             headlessView.reset();
@@ -206,9 +187,9 @@ public class WebExecutor extends CodeExecutor {
         Document doc = InjectedWebContentHelper.buildDocument(context, html, css);
         SessionType sessionType = session.getType();
         CodeResponseBuilder builder = buildResponse(i, html, css);
-        if (sessionType == SessionType.WEB_CODE_CHALLENGE) {
-            evaluateChallenge(doc, css, (WebChallengeSession) session, builder);
-        } else if (sessionType == SessionType.WEB_CODE_EXPLANATION) {
+        if (sessionType == SessionType.CODE_CHALLENGE) {
+            evaluateChallenge(doc, css, (ChallengeSession) session, builder);
+        } else if (sessionType == SessionType.CODE_EXPLANATION) {
             // Explanations emit only the rendered page, with no tests run.
             handleExplanation(builder);
         } else {

@@ -1,4 +1,4 @@
-package com.ixranor.encode.content.js_executor.web;
+package com.ixranor.encode.content.code_executor.web;
 
 import android.content.Context;
 import android.content.res.AssetManager;

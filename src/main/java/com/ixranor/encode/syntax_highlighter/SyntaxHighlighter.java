@@ -107,7 +107,7 @@ public class SyntaxHighlighter {
 			// Inline code between backticks: style it and strip the two backticks,
 			// shifting later matches left by the characters already removed.
 			Pattern inlineCodePattern = Pattern.compile("(`)(.*?)(`)");
-			Matcher inlineCodeMatcher = inlineCodePattern.matcher(text);
+			Matcher inlineCodeMatcher = inlineCodePattern.matcher(text.toString());
 			int offset = 0;
 			while(inlineCodeMatcher.find()) {
 				String s = inlineCodeMatcher.group(2);

@@ -64,12 +64,25 @@ public class BillingManager implements PurchasesUpdatedListener {
                 .setListener(this)
                 .enablePendingPurchases()
                 .build();
+        startServiceConnection(new Runnable() {
+            @Override
+            public void run() {
+                queryPurchases();
+            }
+        });
+    }
+
+    /**
+     * Connects to the store; once set up, tells the listener and runs the given request. A failed
+     * setup is reported through onBillingError.
+     */
+    private void startServiceConnection(final Runnable onConnected) {
         billingClient.startConnection(new BillingClientStateListener() {
             @Override
             public void onBillingSetupFinished(BillingResult billingResult) {
                 if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                     BillingManager.this.listener.onBillingSetup();
-                    queryPurchases();
+                    onConnected.run();
                 } else {
                     BillingManager.this.listener.onBillingError(billingResult.getResponseCode());
                 }
@@ -98,13 +111,23 @@ public class BillingManager implements PurchasesUpdatedListener {
 
     /**
      * Looks the product up in the store and opens the store's purchase screen for it. The result
-     * arrives through onPurchasesUpdated or onBillingError.
+     * arrives through onPurchasesUpdated or onBillingError. When the client is not connected (the
+     * store was unavailable or the connection dropped), it connects again first.
      */
-    public void initiatePurchaseFlow(String productId) {
+    public void initiatePurchaseFlow(final String productId) {
         if (!billingClient.isReady()) {
-            listener.onBillingError(BillingClient.BillingResponseCode.SERVICE_DISCONNECTED);
+            startServiceConnection(new Runnable() {
+                @Override
+                public void run() {
+                    launchPurchaseFlow(productId);
+                }
+            });
             return;
         }
+        launchPurchaseFlow(productId);
+    }
+
+    private void launchPurchaseFlow(String productId) {
         final SkuDetailsParams params = SkuDetailsParams.newBuilder()
                 .setSkusList(Collections.singletonList(productId))
                 .setType(BillingClient.SkuType.INAPP)

@@ -129,8 +129,7 @@ public class ProActivity extends BaseActivity {
         commerceEvents = new CommerceEvents(((AnalyticsApplication) getApplication()).getTracker());
         statusView = (TextView) findViewById(R.id.pro_status);
         buyButton = (Button) findViewById(R.id.pro_buy);
-        // Enabled once the billing client is connected.
-        buyButton.setEnabled(false);
+        // The purchase flow connects to the store again when it is not connected.
         buyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -144,7 +143,6 @@ public class ProActivity extends BaseActivity {
         billingManager = new BillingManager(this, new BillingManager.BillingUpdatesListener() {
             @Override
             public void onBillingClosed() {
-                buyButton.setEnabled(false);
             }
 
             @Override

@@ -71,6 +71,7 @@ class SessionIndexAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             purchaseButton.setText(R.string.category_purchase_button);
         } else {
             upgradeTextView.setVisibility(View.GONE);
+            ((TextView) purchaseButtonView).setText(R.string.category_open_button);
         }
 
         final TextView description = (TextView) view.findViewById(R.id.categoryDescription);

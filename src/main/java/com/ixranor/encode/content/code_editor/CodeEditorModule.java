@@ -30,8 +30,8 @@ public class CodeEditorModule {
     EditorLanguageStateHelper createLanguageHelper(CategoryHistory history) {
         EditorLanguageStateHelper languageHelper;
         String categoryName = history.getCategoryName();
-        // Keys are category ids from getCategoryName; any other id throws, so a new category needs
-        // a case here.
+        // Keys are the category languages from getCategoryName; any other value throws, so a new
+        // language needs a case here.
         switch (categoryName) {
             case "web":
                 languageHelper = new WebEditorStateHelper(history.getCurrentSession());

@@ -28,7 +28,7 @@ public class JavaScriptRunner {
     }
 
     private Object evaluate(final String source) {
-        return this.context.evaluateString(this.scope, source, "JavaScriptRunner:", 0, null);
+        return this.context.evaluateString(this.scope, source, "JavaScriptRunner:", 1, null);
     }
 
     private void createContext() {

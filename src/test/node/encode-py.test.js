@@ -49,6 +49,9 @@ test('run reports the printed output of a lesson as log', async () => {
         ['evaluated', {log: 'Hello, world!\n'}]);
     assert.deepStrictEqual(await p.run(quiz('py-basics-variables').codes[0]),
         ['evaluated', {log: 'Hello, Ada\n5\n'}]);
+    // Imports come from the standard library bundled in skulpt-stdlib.js.
+    assert.deepStrictEqual(await p.run('import math\nprint(math.sqrt(16))\n'),
+        ['evaluated', {log: '4.0\n'}]);
 });
 
 test('run puts the error text in the log, after what was printed', async () => {
@@ -57,6 +60,9 @@ test('run puts the error text in the log, after what was printed', async () => {
     assert.match(syntax.log, /^SyntaxError: .* on line \d+$/);
     const [, runtime] = await p.run('print(1)\nprint(y)\n');
     assert.strictEqual(runtime.log, "1\nNameError: name 'y' is not defined on line 2");
+    // An endless loop stops at the time limit.
+    const [, endless] = await p.run('print(1)\nwhile True:\n    pass\n');
+    assert.match(endless.log, /^1\nTimeLimitError: /);
 });
 
 test('mark passes a correct solution and fails a wrong one with the assertion message', async () => {

@@ -1,10 +1,14 @@
 package com.ixranor.encode.content;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import com.ixranor.encode.content.advertising.AdvertisingStore;
 import com.ixranor.encode.data.persistence.TopekaDatabaseHelper;
 import com.ixranor.encode.util.PreferencesHelper;
 
@@ -16,8 +20,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
+
 /**
- * Interstitials on the content screen, with the real ads SDK (it never fills here).
+ * Interstitials on the content screen, with the real ads SDK (it never fills here). Screens of
+ * earlier tests may still load their own ads in the background, so each test looks at its own
+ * screen's store.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdvertisingTest {
@@ -25,18 +33,20 @@ public class AdvertisingTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
     @Test
-    public void oneAdLoadsAfterSessionChangeForUnpaidUser() {
+    public void oneAdLoadsAfterSessionChangeForUnpaidUser() throws Exception {
         ContentActivity content = open();
         // The first session does not load an ad.
         awaitSessionDelay();
-        assertEquals(0, adLogs("Starting ad request."));
+        assertNull(ad(content));
 
         content.categoryHistory.moveNext();
         awaitSessionDelay();
-        assertEquals(1, adLogs("Starting ad request."));
+        Object ad = ad(content);
+        assertNotNull(ad);
+        assertTrue(adLogs("Starting ad request.") >= 1);
         content.categoryHistory.moveNext();
         awaitSessionDelay();
-        assertEquals(1, adLogs("Starting ad request."));
+        assertSame(ad, ad(content));
 
         // Leaving: the ad has not loaded, so nothing is shown and the screen closes.
         content.exitSession();
@@ -45,12 +55,12 @@ public class AdvertisingTest {
     }
 
     @Test
-    public void noAdForProUser() {
+    public void noAdForProUser() throws Exception {
         PreferencesHelper.acceptOrder(context, "GPA.pro");
         ContentActivity content = open();
         content.categoryHistory.moveNext();
         awaitSessionDelay();
-        assertEquals(0, adLogs("Starting ad request."));
+        assertNull(ad(content));
         content.exitSession();
         assertTrue(content.isFinishing());
     }
@@ -70,6 +80,15 @@ public class AdvertisingTest {
             throw new AssertionError(e);
         }
         ShadowLooper.idleMainLooper();
+    }
+
+    /** The interstitial of this screen's store, null while none was asked for. */
+    private static Object ad(ContentActivity content) throws Exception {
+        Field store = ContentActivityPresenter.class.getDeclaredField("advertisingStore");
+        store.setAccessible(true);
+        Field ad = AdvertisingStore.class.getDeclaredField("ad");
+        ad.setAccessible(true);
+        return ad.get(store.get(content.presenter));
     }
 
     private static int adLogs(String message) {

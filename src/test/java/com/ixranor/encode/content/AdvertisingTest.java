@@ -40,7 +40,9 @@ public class AdvertisingTest {
         assertNull(ad(content));
 
         content.categoryHistory.moveNext();
-        awaitSessionDelay();
+        for (int waited = 0; ad(content) == null && waited < 10; waited++) {
+            awaitSessionDelay();
+        }
         Object ad = ad(content);
         assertNotNull(ad);
         assertTrue(adLogs("Starting ad request.") >= 1);

@@ -18,10 +18,9 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.ixranor.encode.R;
+import com.ixranor.encode.ScreenTexts;
 import com.ixranor.encode.billing.ProActivity;
 import com.ixranor.encode.licenses.LicensesActivity;
 import com.ixranor.encode.sessionindex.SessionIndexActivity;
@@ -74,22 +73,6 @@ public class CategorySelectionActivityTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /** The visible texts of a view tree, each followed by '|'. */
-    private static String texts(View view) {
-        StringBuilder sb = new StringBuilder();
-        if (view.getVisibility() != View.VISIBLE) {
-            return "";
-        }
-        if (view instanceof TextView) {
-            sb.append(((TextView) view).getText()).append('|');
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                sb.append(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return sb.toString();
-    }
 
     private static void tab(CategorySelectionActivity activity, int itemId) {
         ((BottomNavigationView) activity.findViewById(R.id.bottomNavigation))
@@ -105,16 +88,16 @@ public class CategorySelectionActivityTest {
         RecyclerView list = list(activity, 0);
         // Course card, then the top-level categories only (the subcategory stays out).
         assertEquals(3, list.getAdapter().getItemCount());
-        assertEquals("Learn to code in Python|", texts(row(list, 0)));
+        assertEquals("Learn to code in Python|", ScreenTexts.of(row(list, 0)));
         assertEquals("Python Basics|Print text, store values in variables and do some maths.|"
-                + "Python|4 sessions|Beginner|", texts(row(list, 1)));
-        assertTrue(texts(row(list, 2)).startsWith("Loops|"));
-        assertTrue(texts(row(list, 2)).endsWith("|Python|2 sessions|Intermediate|"));
+                + "Python|4 sessions|Beginner|", ScreenTexts.of(row(list, 1)));
+        assertTrue(ScreenTexts.of(row(list, 2)).startsWith("Loops|"));
+        assertTrue(ScreenTexts.of(row(list, 2)).endsWith("|Python|2 sessions|Intermediate|"));
 
         tab(activity, R.id.web_tab_action);
         assertEquals(2, page(activity));
         assertEquals("Web", title(activity));
-        assertTrue(texts(row(list(activity, 2), 1)).startsWith("HTML & CSS Basics|"));
+        assertTrue(ScreenTexts.of(row(list(activity, 2), 1)).startsWith("HTML & CSS Basics|"));
 
         tab(activity, R.id.javascript_tab_action);
         assertEquals(1, page(activity));
@@ -125,8 +108,8 @@ public class CategorySelectionActivityTest {
         activity = start();
         assertEquals(1, page(activity));
         assertEquals("JavaScript", title(activity));
-        assertEquals("Learn to code in JavaScript|", texts(row(list(activity, 1), 0)));
-        assertTrue(texts(row(list(activity, 1), 1)).startsWith("Numbers and Text|"));
+        assertEquals("Learn to code in JavaScript|", ScreenTexts.of(row(list(activity, 1), 0)));
+        assertTrue(ScreenTexts.of(row(list(activity, 1), 1)).startsWith("Numbers and Text|"));
     }
 
     /** Only the three tab ids are restored; nothing saved, a page index or another id keep Python. */
@@ -217,16 +200,16 @@ public class CategorySelectionActivityTest {
         RecyclerView list = list(activity, 0);
         assertEquals(4, list.getAdapter().getItemCount());
         assertEquals("Enjoying the lessons?|A rating helps other learners find the app.|No thanks|Rate now|",
-                texts(row(list, 2)));
+                ScreenTexts.of(row(list, 2)));
 
         row(list, 2).findViewById(R.id.incentive_button).performClick();
         ShadowLooper.idleMainLooper();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        assertTrue(texts(dialog.getWindow().getDecorView()).contains("Enjoying the lessons?"));
+        assertTrue(ScreenTexts.of(dialog.getWindow().getDecorView()).contains("Enjoying the lessons?"));
         assertTrue(PreferencesHelper.isRateAppDone(context));
         assertEquals(3, list.getAdapter().getItemCount());
-        assertTrue(texts(row(list, 2)).startsWith("Loops|"));
+        assertTrue(ScreenTexts.of(row(list, 2)).startsWith("Loops|"));
 
         PreferencesHelper.setRateAppDone(context, false);
         list = list(start(), 0);
@@ -263,7 +246,7 @@ public class CategorySelectionActivityTest {
         assertEquals(LicensesActivity.class.getName(),
                 drawer(activity, R.id.licenses).getComponent().getClassName());
         assertNull(drawer(activity, R.id.rate));
-        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
+        assertTrue(ScreenTexts.of(ShadowDialog.getLatestDialog().getWindow().getDecorView())
                 .contains("Enjoying the lessons?"));
 
         // Nothing here handles web links or e-mail: those entries start nothing.

@@ -18,12 +18,11 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatDelegate;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.ixranor.encode.R;
+import com.ixranor.encode.ScreenTexts;
 import com.ixranor.encode.content.ContentActivity;
 import com.ixranor.encode.data.model.Category;
 import com.ixranor.encode.data.model.session.Session;
@@ -157,18 +156,6 @@ public class SettingsActivityTest {
         return solved;
     }
 
-    private static String texts(View view) {
-        StringBuilder sb = new StringBuilder();
-        if (view instanceof TextView) {
-            sb.append(((TextView) view).getText()).append('|');
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                sb.append(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return sb.toString();
-    }
 
     /** Cancel keeps progress; the dialog survives rotation; Reset leaves nothing solved. */
     @Test
@@ -184,7 +171,7 @@ public class SettingsActivityTest {
                 Robolectric.buildActivity(SettingsActivity.class).setup();
         tapRow(controller.get(), RESET);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertTrue(texts(dialog.getWindow().getDecorView()).contains("Reset progress?"));
+        assertTrue(ScreenTexts.of(dialog.getWindow().getDecorView()).contains("Reset progress?"));
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(sessions.size(), solvedCount());
@@ -200,6 +187,6 @@ public class SettingsActivityTest {
         ShadowLooper.idleMainLooper();
         assertEquals(0, solvedCount());
         assertEquals(sessions.size(), allSessions().size());
-        assertTrue(texts(controller.get().getWindow().getDecorView()).contains("Progress reset"));
+        assertTrue(ScreenTexts.of(controller.get().getWindow().getDecorView()).contains("Progress reset"));
     }
 }

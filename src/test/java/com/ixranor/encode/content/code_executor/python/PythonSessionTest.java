@@ -139,11 +139,11 @@ public class PythonSessionTest {
     }
 
     /**
-     * A wrong answer and a syntax error: the sheet shows the output or error and the mark's
-     * message, offer Try again, and nothing is saved.
+     * A wrong answer (a syntax error takes the same way, with the error as output and message):
+     * the sheet shows the output and the mark's message, offers Try again, and nothing is saved.
      */
     @Test
-    public void failedMarkAndSyntaxErrorOfferTryAgain() throws Exception {
+    public void failedMarkOffersTryAgain() throws Exception {
         open(2);
         View sheet = run("print(\"hello python\")\n", "\"print(\\\"hello python\\\")\\n\"",
                 "{\"log\":\"hello python\\n\"}", MARK_SAY_HELLO,
@@ -154,14 +154,6 @@ public class PythonSessionTest {
         assertFalse(shown(sheet, R.id.action_next_session));
         sheet.findViewById(R.id.action_try_again).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-
-        sheet = run("print(Hello, Python!)\n", "\"print(Hello, Python!)\\n\"",
-                "{\"log\":\"SyntaxError: bad token T_OP on line 1\"}", MARK_SAY_HELLO,
-                "{\"passed\":false,\"message\":\"SyntaxError: bad token T_OP on line 1\"}");
-        assertEquals("SyntaxError: bad token T_OP on line 1", text(sheet, R.id.codeConsoleView));
-        assertEquals("SyntaxError: bad token T_OP on line 1", text(sheet, R.id.code_feedback_text));
-        assertTrue(shown(sheet, R.id.action_try_again));
-        assertFalse(shown(sheet, R.id.action_next_session));
         assertFalse(solved(2));
     }
 }

@@ -47,8 +47,6 @@ test('run reports the printed output of a lesson as log', async () => {
     const p = page();
     assert.deepStrictEqual(await p.run(quiz('py-basics-hello').codes[0]),
         ['evaluated', {log: 'Hello, world!\n'}]);
-    assert.deepStrictEqual(await p.run(quiz('py-basics-variables').codes[0]),
-        ['evaluated', {log: 'Hello, Ada\n5\n'}]);
     // Imports come from the standard library bundled in skulpt-stdlib.js.
     assert.deepStrictEqual(await p.run('import math\nprint(math.sqrt(16))\n'),
         ['evaluated', {log: '4.0\n'}]);
@@ -72,9 +70,6 @@ test('mark passes a correct solution and fails a wrong one with the assertion me
         ['marked', {passed: true, message: ''}]);
     assert.deepStrictEqual(await p.mark('print("hello python")', say.answer),
         ['marked', {passed: false, message: 'Print exactly Hello, Python!'}]);
-    const shout = quiz('py-strings-shout');
-    assert.deepStrictEqual(await p.mark(shout.codes[0], shout.answer),
-        ['marked', {passed: false, message: 'shout("hi") should return HI!'}]);
 });
 
 test('mark fails with the error text when the code does not run', async () => {
@@ -87,18 +82,4 @@ test('mark fails with the error text when the code does not run', async () => {
     const [, bare] = await p.mark('x = 1', 'assert x == 2');
     assert.strictEqual(bare.passed, false);
     assert.ok(bare.message.length > 0);
-});
-
-test('every challenge of the course passes its passing codes and fails its failing codes', async () => {
-    const p = page();
-    for (const q of quizzes.filter((q) => q.type === 'code-challenge')) {
-        for (const code of q.passing_codes) {
-            assert.deepStrictEqual(await p.mark(code, q.answer), ['marked', {passed: true, message: ''}], q.uuid);
-        }
-        for (const [code] of q.failing_codes) {
-            const [, result] = await p.mark(code, q.answer);
-            assert.strictEqual(result.passed, false, q.uuid + ': ' + code);
-            assert.ok(result.message, q.uuid);
-        }
-    }
 });

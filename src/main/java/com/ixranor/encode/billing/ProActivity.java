@@ -109,6 +109,10 @@ public class ProActivity extends BaseActivity {
                 statusView.setText(getString(R.string.pro_error_other, responseCode));
                 break;
         }
+        if (PreferencesHelper.isEndUser(this)) {
+            // A pro user is still told so; the store's error is only tracked.
+            showPro();
+        }
     }
 
     /**

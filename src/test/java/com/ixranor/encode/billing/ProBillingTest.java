@@ -17,6 +17,7 @@ import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 import com.google.android.gms.analytics.GoogleAnalytics;
+import com.ixranor.encode.HostRunner;
 import com.ixranor.encode.R;
 import com.ixranor.encode.categoryselection.CategorySelectionActivity;
 import com.ixranor.encode.content.ContentActivity;
@@ -33,7 +34,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowLooper;
  * Pro upgrade on the real billing client, which answers unavailable here, and the pro state that
  * purchase updates set and reset. Only the tests hand a listener a purchase.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 public class ProBillingTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
@@ -92,6 +92,16 @@ public class ProBillingTest {
         assertFalse(pro.findViewById(R.id.pro_buy).isEnabled());
         assertTrue(PreferencesHelper.isEndUser(context));
         awaitHit("ea=purchased");
+    }
+
+    @Test
+    public void proUserKeepsBeingToldSoWhenTheStoreIsUnavailable() {
+        PreferencesHelper.acceptOrder(context, "GPA.pro");
+        ProActivity pro = Robolectric.buildActivity(ProActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals(pro.getString(R.string.pro_purchased),
+                ((TextView) pro.findViewById(R.id.pro_status)).getText().toString());
+        awaitHit("ea=other_purchase_err, ec=commerce, el=" + BillingClient.BillingResponseCode.BILLING_UNAVAILABLE);
     }
 
     @Test

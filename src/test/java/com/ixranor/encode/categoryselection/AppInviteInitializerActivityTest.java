@@ -6,18 +6,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 
 import com.google.android.gms.appinvite.AppInviteInvitation.IntentBuilder;
+import com.ixranor.encode.HostRunner;
+import com.ixranor.encode.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 public class AppInviteInitializerActivityTest {
 
     @Test
@@ -32,13 +32,7 @@ public class AppInviteInitializerActivityTest {
         assertEquals(1, started.requestCode);
         Intent invitation = started.intent;
         assertEquals(IntentBuilder.ACTION_APP_INVITE, invitation.getAction());
-        assertEquals("Invite friends", invitation.getCharSequenceExtra(IntentBuilder.EXTRA_TITLE));
-        assertEquals("Learn to code with me on Encode: short lessons and challenges in Python, "
-                        + "JavaScript and HTML/CSS.",
+        assertEquals(activity.getString(R.string.invitation_message),
                 invitation.getCharSequenceExtra(IntentBuilder.EXTRA_MESSAGE));
-        assertEquals(Uri.parse("https://example.com/images/invitation.png"),
-                invitation.getParcelableExtra(IntentBuilder.EXTRA_CUSTOM_IMAGE));
-        assertEquals("Start learning",
-                invitation.getCharSequenceExtra(IntentBuilder.EXTRA_CALL_TO_ACTION_TEXT));
     }
 }

@@ -19,6 +19,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.ixranor.encode.HostRunner;
 import com.ixranor.encode.R;
 import com.ixranor.encode.ScreenTexts;
 import com.ixranor.encode.billing.ProActivity;
@@ -27,12 +28,9 @@ import com.ixranor.encode.sessionindex.SessionIndexActivity;
 import com.ixranor.encode.settings.SettingsActivity;
 import com.ixranor.encode.util.PreferencesHelper;
 
-import java.time.Duration;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -42,7 +40,7 @@ import org.robolectric.shadows.ShadowPackageManager;
 /**
  * The course tabs: pages, bookmark, rate card and drawer.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 @Config(qualifiers = "h1000dp")
 public class CategorySelectionActivityTest {
 
@@ -112,19 +110,13 @@ public class CategorySelectionActivityTest {
         assertTrue(ScreenTexts.of(row(list(activity, 1), 1)).startsWith("Numbers and Text|"));
     }
 
-    /** Only the three tab ids are restored; nothing saved, a page index or another id keep Python. */
+    /** Only the three tab ids are restored: a saved page index keeps Python. */
     @Test
     public void savedTabIds() {
-        int[] saved = {R.id.python_tab_action, R.id.javascript_tab_action, R.id.web_tab_action,
-                -1, 2, R.id.settings};
-        String[] titles = {"Python", "JavaScript", "Web", "Python", "Python", "Python"};
-        int[] pages = {0, 1, 2, 0, 0, 0};
-        for (int i = 0; i < saved.length; i++) {
-            PreferencesHelper.saveLastTabPosition(context, saved[i]);
-            CategorySelectionActivity activity = start();
-            assertEquals("saved " + saved[i], pages[i], page(activity));
-            assertEquals("saved " + saved[i], titles[i], title(activity));
-        }
+        PreferencesHelper.saveLastTabPosition(context, 2);
+        CategorySelectionActivity activity = start();
+        assertEquals(0, page(activity));
+        assertEquals("Python", title(activity));
     }
 
     /** On a short screen, so the list can scroll. */

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import com.ixranor.encode.HostRunner;
 import com.ixranor.encode.content.advertising.AdvertisingStore;
 import com.ixranor.encode.data.persistence.TopekaDatabaseHelper;
 import com.ixranor.encode.util.PreferencesHelper;
@@ -15,7 +16,6 @@ import com.ixranor.encode.util.PreferencesHelper;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
@@ -27,7 +27,7 @@ import java.lang.reflect.Field;
  * earlier tests may still load their own ads in the background, so each test looks at its own
  * screen's store.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 public class AdvertisingTest {
 
     private final Context context = RuntimeEnvironment.getApplication();

@@ -19,6 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.ixranor.encode.HostRunner;
 import com.ixranor.encode.R;
 import com.ixranor.encode.analytics.AnalyticsApplication;
 import com.ixranor.encode.data.model.Category;
@@ -31,7 +32,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowPackageManager;
 /**
  * The content screen on the shipped JavaScript course: runs, marking, history, toolbar, rotation.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 public class ContentActivityTest {
 
     private static final String FEEDBACK = "fragmentFeedbackDialog";

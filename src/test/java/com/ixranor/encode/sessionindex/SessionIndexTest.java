@@ -16,6 +16,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.ixranor.encode.HostRunner;
 import com.ixranor.encode.R;
 import com.ixranor.encode.billing.ProActivity;
 import com.ixranor.encode.categoryselection.CategorySelectionActivity;
@@ -35,7 +36,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
@@ -47,7 +47,7 @@ import static org.robolectric.Shadows.shadowOf;
  * The session index, started from the course tabs, on the shipped JavaScript course: "numbers" is
  * free with the paid subcategory "js-loops", "js-arrays" is paid with no subcategory.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 @Config(qualifiers = "w400dp-h1600dp")
 public class SessionIndexTest {
 

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.ixranor.encode.HostRunner;
 import com.ixranor.encode.R;
 import com.ixranor.encode.categoryselection.CategorySelectionActivity;
 import com.ixranor.encode.util.PreferencesHelper;
@@ -16,7 +17,6 @@ import com.ixranor.encode.util.PreferencesHelper;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
@@ -25,7 +25,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The launcher: the agreement screen.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 public class SignInActivityTest {
 
     private static ActivityController<SignInActivity> start(Intent intent) {

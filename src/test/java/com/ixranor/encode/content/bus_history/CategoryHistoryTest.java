@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import com.ixranor.encode.HostRunner;
 import com.ixranor.encode.data.model.session.Session;
 import com.ixranor.encode.data.persistence.TopekaDatabaseHelper;
 import com.jakewharton.rxrelay2.BehaviorRelay;
@@ -14,13 +15,12 @@ import io.reactivex.observers.TestObserver;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
  * Moves through a category's sessions, and the attempt count that follows them.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 public class CategoryHistoryTest {
 
     private final Context context = RuntimeEnvironment.getApplication();

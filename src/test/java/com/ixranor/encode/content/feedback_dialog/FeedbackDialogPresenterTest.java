@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import com.ixranor.encode.HostRunner;
 import com.ixranor.encode.content.bus_code_editor_actions.CodeEditorActionBus;
 import com.ixranor.encode.content.bus_history.CategoryHistory;
 import com.ixranor.encode.content.code_executor.CodeResponseBuilder;
@@ -15,13 +16,12 @@ import com.jakewharton.rxrelay2.PublishRelay;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
  * What the feedback sheet offers after a run.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 public class FeedbackDialogPresenterTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
@@ -63,11 +63,10 @@ public class FeedbackDialogPresenterTest {
                 show(history(0), new CodeResponseBuilder().setError("Oops").setHasError(true)));
         assertTrue(history(0).getCurrentSession().isSolved());
 
-        // A failed challenge: its message and Try again, Peek from the attempt counted 2 on.
+        // A failed challenge: its message and Try again (Peek is ContentActivityTest's).
         CategoryHistory challenge = history(2);
         CodeResponseBuilder failed = new CodeResponseBuilder().setFinished(false).setOutput("Msg");
         assertEquals("console[] code[Msg] tryAgain", show(challenge, failed.setLine(1)));
-        assertEquals("console[] code[Msg] tryAgain peek", show(challenge, failed.setLine(2)));
         assertFalse(history(2).getCurrentSession().isSolved());
         assertTrue(show(challenge, new CodeResponseBuilder().setLine(3)).endsWith(" next"));
         assertTrue(history(2).getCurrentSession().isSolved());

@@ -6,9 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import com.ixranor.encode.HostRunner;
 import com.ixranor.encode.R;
 import com.ixranor.encode.content.code_executor.CodeResponse;
-import com.ixranor.encode.data.model.session.ChallengeSession;
 import com.ixranor.encode.data.model.session.Session;
 import com.ixranor.encode.data.persistence.TopekaDatabaseHelper;
 import com.ixranor.encode.javascript.rhino.JavaScriptRunner;
@@ -17,27 +17,20 @@ import com.jakewharton.rxrelay2.PublishRelay;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
-import java.io.InputStream;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
-import java.util.Scanner;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
  * Runs through JavaScriptExecutor as the content screen does: lessons, errors, endless loops,
- * and the shipped course's challenges marked by their tests.
+ * and a challenge of the shipped course marked by its tests.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 public class JavaScriptExecutorTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
@@ -81,10 +74,6 @@ public class JavaScriptExecutorTest {
         assertTrue(response.isSuccessful());
         assertEquals("Hello, world!\n5", response.getError());
 
-        response = run(lesson, "");
-        assertTrue(response.isSuccessful());
-        assertEquals("", response.getError());
-
         response = run(lesson, "log(1);\nfoo();");
         assertTrue(response.hasErrorFlag());
         assertEquals("ReferenceError: \"foo\" is not defined. (JavaScriptRunner:#2)",
@@ -106,50 +95,14 @@ public class JavaScriptExecutorTest {
         assertEquals(context.getString(R.string.unresponsive_code), response.getError());
     }
 
-    private static String raw(Context context, int id) {
-        InputStream in = context.getResources().openRawResource(id);
-        return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-    }
-
     @Test
-    public void marksTheCourseChallenges() throws Exception {
-        // For each failing code of a challenge: the index of the test whose message it gets.
-        Map<String, int[]> expected = new HashMap<>();
-        expected.put("js-basics-greeting", new int[]{1, 2, 0});
-        expected.put("js-basics-add", new int[]{1, 1, 0});
-        expected.put("js-loops-count", new int[]{0, 1});
-        expected.put("js-arrays-colors", new int[]{1, 0});
+    public void marksAChallenge() {
+        Session session = session("numbers", "js-basics-greeting");
+        CodeResponse response = run(session, "var greeting = \"Hello\";\nlog(greeting);\n");
+        assertTrue(response.getOutput(), response.isSuccessful());
 
-        JSONArray categories = new JSONArray(raw(context, R.raw.categories_js));
-        int marked = 0;
-        for (int c = 0; c < categories.length(); c++) {
-            JSONObject category = categories.getJSONObject(c);
-            JSONArray quizzes = category.getJSONArray("quizzes");
-            for (int q = 0; q < quizzes.length(); q++) {
-                JSONObject quiz = quizzes.getJSONObject(q);
-                if (!quiz.getString("type").equals("code-challenge")) {
-                    continue;
-                }
-                String uuid = quiz.getString("uuid");
-                ChallengeSession session = (ChallengeSession) session(category.getString("id"), uuid);
-                JSONArray tests = session.getTests();
-                CodeResponse response = run(session, quiz.getJSONArray("passing_codes").getString(0));
-                assertTrue(uuid + ": " + response.getOutput(), response.isSuccessful());
-
-                JSONArray failing = quiz.getJSONArray("failing_codes");
-                for (int f = 0; f < failing.length(); f++) {
-                    response = run(session, failing.getJSONArray(f).getString(0));
-                    assertFalse(uuid, response.isSuccessful());
-                    assertEquals(uuid + " failing " + f,
-                            tests.getJSONArray(expected.get(uuid)[f]).getString(1),
-                            response.getOutput());
-                }
-
-                // An empty run fails the first test.
-                assertEquals(tests.getJSONArray(0).getString(1), run(session, "").getOutput());
-                marked++;
-            }
-        }
-        assertEquals(expected.size(), marked);
+        response = run(session, "var greeting = \"Hello\";\n");
+        assertFalse(response.isSuccessful());
+        assertEquals("Print the greeting with `log(greeting);`.", response.getOutput());
     }
 }

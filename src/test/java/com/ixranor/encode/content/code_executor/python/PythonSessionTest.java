@@ -11,6 +11,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.ixranor.encode.HostRunner;
 import com.ixranor.encode.R;
 import com.ixranor.encode.content.ContentActivity;
 import com.ixranor.encode.data.model.Category;
@@ -22,7 +23,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -38,7 +38,7 @@ import io.reactivex.schedulers.Schedulers;
  * evaluates, and calls androidCallback with the JSON encodePy.AndroidRunner gives for that code on
  * Skulpt (the same cases as src/test/node/encode-py.test.js, which runs the runner itself).
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 public class PythonSessionTest {
 
     private static final String MARK_SAY_HELLO =

@@ -27,7 +27,8 @@ function page() {
     }
     // The scripts PythonExecutor builds: its data is the code as a JSON string, and escapeJs puts
     // the mark code between double quotes.
-    const escapeJs = (s) => s.replace(/\\/g, '\\\\').replace(/"/g, '\\"');
+    const escapeJs = (s) => s.replace(/\\/g, '\\\\').replace(/"/g, '\\"')
+        .replace(/\n/g, '\\n').replace(/\r/g, '\\r');
     const run = (code) => vm.runInContext(
         `var runner = new encodePy.AndroidRunner(); runner.run(${JSON.stringify(code)})`, context)
         .then(() => calls.pop());

@@ -18,7 +18,7 @@
  * marking code raises AssertionError: its message (assert check, "message") becomes message.
  * Any other error, in the learner's code or the marking code, also fails, with the error text as
  * message. Otherwise it passes, with an empty message. PythonExecutor puts markCode inside a
- * double-quoted JavaScript string, so it is kept to one line: statements joined with ";".
+ * double-quoted JavaScript string, with its quotes, backslashes and line breaks escaped.
  */
 var encodePy = (function () {
     'use strict';

@@ -7,7 +7,11 @@ import dagger.internal.Preconditions;
  * Supplies the module's view; a null view throws instead of being injected.
  */
 public final class CodeEditorModule_ProvideCodeEditorContractViewFactory implements Factory<CodeEditorContract.View> {
-  private  CodeEditorModule module;
+  private final CodeEditorModule module;
+
+  public CodeEditorModule_ProvideCodeEditorContractViewFactory(CodeEditorModule module) {
+    this.module = module;
+  }
 
   /**
    * Static form for callers that already hold a module.

@@ -10,7 +10,11 @@ import dagger.internal.Preconditions;
  */
 public final class SessionModule_ProvideContentActivityViewFactory
     implements Factory<ContentActivityContract.View> {
-  private SessionModule module;
+  private final SessionModule module;
+
+  public SessionModule_ProvideContentActivityViewFactory(SessionModule module) {
+    this.module = module;
+  }
 
   @Override
   public ContentActivityContract.View get() {

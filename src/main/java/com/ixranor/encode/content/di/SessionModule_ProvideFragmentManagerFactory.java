@@ -9,7 +9,11 @@ import dagger.internal.Preconditions;
  * Yields SessionModule.getFragmentManager() and rejects a null result.
  */
 public final class SessionModule_ProvideFragmentManagerFactory implements Factory<FragmentManager> {
-  private SessionModule module;
+  private final SessionModule module;
+
+  public SessionModule_ProvideFragmentManagerFactory(SessionModule module) {
+    this.module = module;
+  }
 
   @Override
   public FragmentManager get() {

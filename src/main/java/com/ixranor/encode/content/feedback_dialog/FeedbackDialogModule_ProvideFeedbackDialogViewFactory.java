@@ -8,7 +8,11 @@ import dagger.internal.Preconditions;
  */
 public final class FeedbackDialogModule_ProvideFeedbackDialogViewFactory
     implements Factory<FeedbackDialogContract.View> {
-  private FeedbackDialogModule module;
+  private final FeedbackDialogModule module;
+
+  public FeedbackDialogModule_ProvideFeedbackDialogViewFactory(FeedbackDialogModule module) {
+    this.module = module;
+  }
 
   @Override
   public FeedbackDialogContract.View get() {

@@ -4,7 +4,11 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 public final class HintsDialogModule_ProvideHintsDialogViewFactory implements Factory<HintsDialogContract.View> {
-  private HintsDialogModule module;
+  private final HintsDialogModule module;
+
+  public HintsDialogModule_ProvideHintsDialogViewFactory(HintsDialogModule module) {
+    this.module = module;
+  }
 
   /**
    * Static path called by DaggerHintsDialogComponent. A null view from the module throws

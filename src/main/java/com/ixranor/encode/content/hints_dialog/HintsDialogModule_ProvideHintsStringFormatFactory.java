@@ -8,9 +8,15 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 public final class HintsDialogModule_ProvideHintsStringFormatFactory implements Factory<String> {
-  private HintsDialogModule module;
+  private final HintsDialogModule module;
 
-  private Provider<Context> contextProvider;
+  private final Provider<Context> contextProvider;
+
+  public HintsDialogModule_ProvideHintsStringFormatFactory(
+      HintsDialogModule module, Provider<Context> contextProvider) {
+    this.module = module;
+    this.contextProvider = contextProvider;
+  }
 
   /**
    * Static path called by DaggerHintsDialogComponent. A null format string from the module throws

@@ -20,8 +20,8 @@ public class CodeResponse implements Parcelable {
     protected CodeResponse(Parcel in) {
         script = in.readString();
         output = in.readString();
-        ParcelableHelper.readBoolean(in);
-        ParcelableHelper.readBoolean(in);
+        finished = ParcelableHelper.readBoolean(in);
+        aborted = ParcelableHelper.readBoolean(in);
         line = in.readInt();
         column = in.readInt();
     }

@@ -4,7 +4,11 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 public final class ProgressModule_ProvideProgressContractViewFactory implements Factory<ProgressContract.View> {
-    private ProgressModule progressModule;
+    private final ProgressModule progressModule;
+
+    public ProgressModule_ProvideProgressContractViewFactory(ProgressModule progressModule) {
+        this.progressModule = progressModule;
+    }
 
     /**
      * Throws NullPointerException if the module holds a null view, so a presenter never receives

@@ -4,7 +4,11 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 public final class QuestionModule_ProvideQuestionContractViewFactory implements Factory<QuestionContract.View> {
-    private QuestionModule questionModule;
+    private final QuestionModule questionModule;
+
+    public QuestionModule_ProvideQuestionContractViewFactory(QuestionModule questionModule) {
+        this.questionModule = questionModule;
+    }
 
     /**
      * Throws NullPointerException on a null module view. DaggerQuestionComponent calls this static

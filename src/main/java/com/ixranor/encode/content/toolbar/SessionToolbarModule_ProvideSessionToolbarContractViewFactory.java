@@ -4,7 +4,11 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 public final class SessionToolbarModule_ProvideSessionToolbarContractViewFactory implements Factory<SessionToolbarContract.View> {
-    private SessionToolbarModule module;
+    private final SessionToolbarModule module;
+
+    public SessionToolbarModule_ProvideSessionToolbarContractViewFactory(SessionToolbarModule module) {
+        this.module = module;
+    }
 
     @Override
     public SessionToolbarContract.View get() {

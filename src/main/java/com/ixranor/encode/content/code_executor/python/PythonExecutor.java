@@ -68,8 +68,10 @@ public class PythonExecutor extends CodeExecutor {
 
     private String escapeJs(String str) {
         // Backslashes are doubled first, so the ones added before quotes are not doubled again.
-        // For example, say "hi" becomes say \"hi\".
-        return str.replace("\\", "\\\\").replace("\"", "\\\"");
+        // For example, say "hi" becomes say \"hi\". Line breaks become \n and \r, so a mark code
+        // of several lines stays one string literal.
+        return str.replace("\\", "\\\\").replace("\"", "\\\"")
+                .replace("\n", "\\n").replace("\r", "\\r");
     }
 
     private static void logMarkCode(String s) {

@@ -2,6 +2,7 @@ package com.ixranor.encode.content.code_executor.web;
 
 import android.content.Context;
 import android.util.Log;
+import android.webkit.WebViewClient;
 
 import com.jakewharton.rxrelay2.PublishRelay;
 import com.ixranor.encode.R;
@@ -163,7 +164,8 @@ public class WebExecutor extends CodeExecutor {
     }
 
     /**
-     * Also stops waiting for pending script results and resets the headless web view.
+     * Also stops waiting for pending script results and resets the headless web view. A page still
+     * loading no longer reaches its run's client, so an abandoned run runs no scripts.
      */
     @Override
     public void disposeSubscription() {
@@ -173,6 +175,7 @@ public class WebExecutor extends CodeExecutor {
         }
         if (headlessView != null) {
             headlessView.reset();
+            headlessView.webView.setWebViewClient(new WebViewClient());
         }
     }
 

@@ -43,6 +43,9 @@ public class PythonSessionTest {
 
     private static final String MARK_SAY_HELLO =
             "\"assert __output__.strip() == \\\"Hello, Python!\\\", \\\"Print exactly Hello, Python!\\\"\"";
+    /** The mark code of "Add it up" has two lines: the line break stays escaped in the script. */
+    private static final String MARK_ADD_IT_UP = "\"assert total == 12, \\\"total should hold 7 + 5\\\"\\n"
+            + "assert __output__.strip() == \\\"12\\\", \\\"Print total\\\"\"";
 
     private ContentActivity activity;
 
@@ -78,6 +81,7 @@ public class PythonSessionTest {
         field.setAccessible(true);
         WebView view = ((PythonHeadlessWebView) field.get(activity.getComponent().getCodeExecutor())).view;
         ShadowWebView page = shadowOf(view);
+        assertFalse(page.wasDestroyCalled());
         assertEquals("file:///android_asset/python/index.html", page.getLastLoadedUrl());
         page.getWebViewClient().onPageFinished(view, page.getLastLoadedUrl());
         assertEquals("var runner = new encodePy.AndroidRunner(); runner.run(" + runScript + ")",
@@ -141,19 +145,26 @@ public class PythonSessionTest {
     /**
      * A wrong answer (a syntax error takes the same way, with the error as output and message):
      * the sheet shows the output and the mark's message, offers Try again, and nothing is saved.
+     * The next run, on a new page, passes.
      */
     @Test
     public void failedMarkOffersTryAgain() throws Exception {
-        open(2);
-        View sheet = run("print(\"hello python\")\n", "\"print(\\\"hello python\\\")\\n\"",
-                "{\"log\":\"hello python\\n\"}", MARK_SAY_HELLO,
-                "{\"passed\":false,\"message\":\"Print exactly Hello, Python!\"}");
-        assertEquals("hello python\n", text(sheet, R.id.codeConsoleView));
-        assertEquals("Print exactly Hello, Python!", text(sheet, R.id.code_feedback_text));
+        open(3);
+        // Gson writes = as \u003d.
+        View sheet = run("total = 0\nprint(total)\n", "\"total \\u003d 0\\nprint(total)\\n\"",
+                "{\"log\":\"0\\n\"}", MARK_ADD_IT_UP,
+                "{\"passed\":false,\"message\":\"total should hold 7 + 5\"}");
+        assertEquals("0\n", text(sheet, R.id.codeConsoleView));
+        assertEquals("total should hold 7 + 5", text(sheet, R.id.code_feedback_text));
         assertTrue(shown(sheet, R.id.action_try_again));
         assertFalse(shown(sheet, R.id.action_next_session));
         sheet.findViewById(R.id.action_try_again).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(solved(2));
+        assertFalse(solved(3));
+
+        sheet = run("total = 7 + 5\nprint(total)\n", "\"total \\u003d 7 + 5\\nprint(total)\\n\"",
+                "{\"log\":\"12\\n\"}", MARK_ADD_IT_UP, "{\"passed\":true,\"message\":\"\"}");
+        assertTrue(shown(sheet, R.id.action_next_session));
+        assertTrue(solved(3));
     }
 }

@@ -154,6 +154,7 @@ public class TopekaDatabaseHelper extends SQLiteOpenHelper {
             cursor.close();
             return uuids;
         }
+        cursor.close();
         return null;
     }
 
@@ -211,12 +212,14 @@ public class TopekaDatabaseHelper extends SQLiteOpenHelper {
     private String readRawResource(int resourceId) throws IOException {
         final StringBuilder stringBuilder = new StringBuilder();
         final InputStream inputStream = resources.openRawResource(resourceId);
-        final BufferedReader streamReader = new BufferedReader(new InputStreamReader(inputStream));
-        String inputStr;
-        // Lines are joined without separators. JSON tolerates this because line breaks only appear
-        // as whitespace between tokens.
-        while ((inputStr = streamReader.readLine()) != null) {
-            stringBuilder.append(inputStr);
+        // Closing the reader also closes the resource stream, on success or error.
+        try (BufferedReader streamReader = new BufferedReader(new InputStreamReader(inputStream))) {
+            String inputStr;
+            // Lines are joined without separators. JSON tolerates this because line breaks only
+            // appear as whitespace between tokens.
+            while ((inputStr = streamReader.readLine()) != null) {
+                stringBuilder.append(inputStr);
+            }
         }
         return stringBuilder.toString();
     }
@@ -285,7 +288,9 @@ public class TopekaDatabaseHelper extends SQLiteOpenHelper {
         final Cursor cursor = db.query(CategoryTable.TABLE, CategoryTable.categoryColumns,
                 selection, selectionArgs, null, null, null);
         cursor.moveToFirst();
-        return readCategory(cursor, db);
+        final Category category = readCategory(cursor, db);
+        cursor.close();
+        return category;
     }
 
     /**

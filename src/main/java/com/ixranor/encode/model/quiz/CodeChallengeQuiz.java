@@ -17,8 +17,8 @@ public class CodeChallengeQuiz extends Quiz {
     private final String notes;
 
     /**
-     * Code, solution and notes are stored without checks; hashCode requires code and solution to
-     * be non-null.
+     * Code, solution and notes are stored without checks; equals and hashCode require code and
+     * solution to be non-null.
      */
     public CodeChallengeQuiz(String title, String question, String answer, String topic,
                              String hint, boolean answered, String[] choices, String code,
@@ -46,6 +46,13 @@ public class CodeChallengeQuiz extends Quiz {
     }
 
     @Override
+    public boolean equals(Object o) {
+        return o instanceof CodeChallengeQuiz && super.equals(o)
+                && code.equals(((CodeChallengeQuiz) o).code)
+                && solution.equals(((CodeChallengeQuiz) o).solution);
+    }
+
+    @Override
     public int hashCode() {
         int result = super.hashCode();
         result = 31 * result + code.hashCode();
@@ -57,8 +64,10 @@ public class CodeChallengeQuiz extends Quiz {
     public void writeToParcel(Parcel dest, int flags) {
         // IMPORTANT: write super content before class content
         super.writeToParcel(dest, flags);
-        // The code string follows the base fields, and the reading side must read them in this
-        // same order.
+        // Code, solution and notes follow the base fields, and the reading side must read them in
+        // this same order.
         dest.writeString(code);
+        dest.writeString(solution);
+        dest.writeString(notes);
     }
 }

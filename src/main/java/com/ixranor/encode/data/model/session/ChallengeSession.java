@@ -19,6 +19,8 @@ public class ChallengeSession extends Session {
 
     public static final Parcelable.Creator<ChallengeSession> CREATOR = new Parcelable.Creator<ChallengeSession>() {
         public ChallengeSession readChallenge(Parcel parcel) {
+            // Skips the type marker that Session.writeToParcel writes first.
+            parcel.readInt();
             return new ChallengeSession(parcel);
         }
 

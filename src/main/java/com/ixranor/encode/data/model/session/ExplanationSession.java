@@ -10,6 +10,8 @@ public class ExplanationSession extends Session {
 
     public static final Parcelable.Creator<ExplanationSession> CREATOR = new Parcelable.Creator<ExplanationSession>() {
         public ExplanationSession readExplanation(Parcel parcel) {
+            // Skips the type marker that Session.writeToParcel writes first.
+            parcel.readInt();
             return new ExplanationSession(parcel);
         }
 

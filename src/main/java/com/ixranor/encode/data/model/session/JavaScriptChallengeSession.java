@@ -97,6 +97,8 @@ public class JavaScriptChallengeSession extends JavaScriptSession implements Cha
     public static final Parcelable.Creator<JavaScriptChallengeSession> CREATOR = new Parcelable
             .Creator<JavaScriptChallengeSession>() {
         public JavaScriptChallengeSession createFromParcel(Parcel source) {
+            // Skips the type marker that Session.writeToParcel writes first.
+            source.readInt();
             return new JavaScriptChallengeSession(source);
         }
 

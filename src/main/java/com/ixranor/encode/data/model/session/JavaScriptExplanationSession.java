@@ -29,6 +29,8 @@ public class JavaScriptExplanationSession extends JavaScriptSession {
     public static final Parcelable.Creator<JavaScriptExplanationSession> CREATOR = new Parcelable
             .Creator<JavaScriptExplanationSession>() {
         public JavaScriptExplanationSession createFromParcel(Parcel source) {
+            // Skips the type marker that Session.writeToParcel writes first.
+            source.readInt();
             return new JavaScriptExplanationSession(source);
         }
 

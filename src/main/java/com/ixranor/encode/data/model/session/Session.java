@@ -74,14 +74,8 @@ public abstract class Session implements Parcelable {
 
     @Override
     public int hashCode() {
-        int result;
-        result = title.hashCode();
-        result = 31 * result + slug.hashCode();
-        result = 31 * result + subtitle.hashCode();
-        result = 31 * result + typeName.hashCode();
-        // completed can change through setCompleted, and the hash changes with it.
-        result = 31 * result + (completed ? 1 : 0);
-        return result;
+        // Equal sessions share a slug, so the hash comes from the slug alone.
+        return slug.hashCode();
     }
 
     public String getTitle() {

@@ -107,10 +107,10 @@ public class WebChallengeSession extends WebSession implements ChallengeSession 
         dest.writeString(this.hint);
         dest.writeString(this.explanation);
         dest.writeString(this.notes);
-        // Each flag goes out as int 1 or 0, and the reader treats any nonzero value as true. timed
-        // and passed are unboxed here, so both must be non-null before parceling.
-        dest.writeInt(this.timed ? (byte) 1 : (byte) 0);
-        dest.writeInt(this.passed ? (byte) 1 : (byte) 0);
+        // Each flag goes out as int 1 or 0, and the reader treats any nonzero value as true. A null
+        // flag goes out as 0.
+        dest.writeInt(Boolean.TRUE.equals(this.timed) ? (byte) 1 : (byte) 0);
+        dest.writeInt(Boolean.TRUE.equals(this.passed) ? (byte) 1 : (byte) 0);
         dest.writeStringArray(this.testCases);
     }
 
@@ -129,6 +129,8 @@ public class WebChallengeSession extends WebSession implements ChallengeSession 
     public static final Parcelable.Creator<WebChallengeSession> CREATOR = new Parcelable
             .Creator<WebChallengeSession>() {
         public WebChallengeSession createFromParcel(Parcel source) {
+            // Skips the type marker that Session.writeToParcel writes first.
+            source.readInt();
             return new WebChallengeSession(source);
         }
 

@@ -28,6 +28,8 @@ public class WebExplanationSession extends WebSession {
 
     public static final Parcelable.Creator<WebExplanationSession> CREATOR = new Parcelable.Creator<WebExplanationSession>() {
         public WebExplanationSession createFromParcel(Parcel source) {
+            // Skips the type marker that Session.writeToParcel writes first.
+            source.readInt();
             return new WebExplanationSession(source);
         }
 

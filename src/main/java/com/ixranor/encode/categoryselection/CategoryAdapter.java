@@ -330,6 +330,6 @@ class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // User feedback (visual)
         notifyItemRemoved(position);
         // Tell RV rest of items changed
-        notifyItemRangeChanged(position, items.size());
+        notifyItemRangeChanged(position, items.size() - position);
     }
 }

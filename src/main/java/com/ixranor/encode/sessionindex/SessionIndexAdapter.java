@@ -252,12 +252,12 @@ class SessionIndexAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             final ViewGroup mainCardView = (ViewGroup) cardView.findViewById(id);
             final int header = 0;
             final int offset = 1;
-            // Skips the switch row at position 1: position 0 maps to category 0, 2 to 1, and 3 to
-            // 2. The index is into this.categories.
-            final int pos = position > offset ?
+            // With hasExtras, skips the switch row at position 1: position 0 maps to category 0, 2
+            // to 1, and 3 to 2. The index is into the visible categories that getItemCount counts.
+            final int pos = this.hasExtras && position > offset ?
                     position - offset :
                     position;
-            final SessionIndexCategory category = this.categories.get(pos);
+            final SessionIndexCategory category = visibleCategories().get(pos);
             final View headerView = mainCardView.getChildAt(header);
             final int tag = android.R.attr.tag;
             headerView.setTag(tag);

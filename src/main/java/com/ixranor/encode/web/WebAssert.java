@@ -69,19 +69,19 @@ public class WebAssert {
      * the third. An index out of range returns false, and a null index throws when it is unboxed.
      */
     public boolean hasAttributeAt(String selector, Integer positionNumber,
-                                  String propertyName, String propertyValue) {
+                                  String attributeName, String expectedValue) {
         Elements elements = document.select(selector);
 
         if (elements.isEmpty()) return false;
 
         for (int i = 0; i < elements.size(); i++) {
             if (i == positionNumber) {
-                String attribute = elements.get(i).attr(propertyName);
+                String attribute = elements.get(i).attr(attributeName);
 
-                // An empty attribute value fails even when propertyValue is "".
+                // An empty attribute value fails even when expectedValue is "".
                 if (attribute.isEmpty()) return false;
 
-                else if (attribute.equals(propertyValue)) return true;
+                else if (attribute.equals(expectedValue)) return true;
 
                 else return false;
             }
@@ -112,7 +112,7 @@ public class WebAssert {
         return false;
     }
 
-    public boolean hasAttributeValue(String selector, String propertyName, String expectedValue) {
+    public boolean hasAttributeValue(String selector, String attributeName, String expectedValue) {
         Elements elements = document.select(selector);
 
         if (elements.isEmpty()) return false;
@@ -120,7 +120,7 @@ public class WebAssert {
         // Order matters: the first element with a missing or empty attribute returns false before
         // later elements are checked.
         for (Element element : elements) {
-            String attr = element.attr(propertyName);
+            String attr = element.attr(attributeName);
 
             if (attr.isEmpty())
                 return false;

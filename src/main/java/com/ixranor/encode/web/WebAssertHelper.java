@@ -44,12 +44,12 @@ public class WebAssertHelper {
      */
     @SneakyThrows
     public static boolean runAssertion(JSONArray assertionJson, WebAssert webAssert) {
-        // Expected layout is [type, target, selector, args...]. Because index 1 is always read,
+        // Expected layout is [type, message, selector, args...]. Because index 1 is always read,
         // even "assertHasComments" needs at least two entries or JSONException is thrown.
         // @SneakyThrows lets that checked exception pass without being declared.
         String assertion_type = (String) assertionJson.get(0);
         // Read but not used by any of the assertions below
-        String webTarget = (String) assertionJson.get(1);
+        String message = (String) assertionJson.get(1);
 
         switch (assertion_type) {
             case "assertElementNotPresent":
@@ -71,10 +71,10 @@ public class WebAssertHelper {
                 // The count must be stored as an Integer in the array. Any other number type fails
                 // the cast with ClassCastException.
                 return webAssert.hasCount((String) assertionJson.get(2),
-                        Integer.valueOf((Integer) assertionJson.get(3)));
+                        (Integer) assertionJson.get(3));
             case "assertElementAttributeAtPosition":
                 return webAssert.hasAttributeAt((String) assertionJson.get(2),
-                        Integer.valueOf((Integer) assertionJson.get(3)),
+                        (Integer) assertionJson.get(3),
                         (String) assertionJson.get(4),
                         (String) assertionJson.get(5)
                 );

@@ -3,7 +3,6 @@ package com.ixranor.encode.content.code_executor.web;
 import android.content.Context;
 import android.util.Log;
 import android.webkit.ConsoleMessage;
-import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -72,7 +71,7 @@ public class HeadlessWebView {
     }
 
     void runJavascript(String script, ObservableEmitter emitter){
-        webView.evaluateJavascript(script, (ValueCallback<String>) value -> {
+        webView.evaluateJavascript(script, value -> {
                 emitResult(emitter, value);
         });
     }

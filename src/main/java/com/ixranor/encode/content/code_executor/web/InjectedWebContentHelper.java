@@ -17,7 +17,7 @@ public class InjectedWebContentHelper {
      * Starts from the userCode.html asset and replaces its body with the user's HTML. Returns null
      * if the asset cannot be read, so callers must handle null.
      */
-    public static Document buildDocument(Context context, String mHtml, String mCss) {
+    public static Document buildDocument(Context context, String html, String css) {
         Document doc = null;
         // Get the assets directory
         AssetManager assetManager = context.getAssets();
@@ -25,16 +25,16 @@ public class InjectedWebContentHelper {
             InputStream is = assetManager.open("private_www/userCode.html");
             doc = Jsoup.parse(is, "UTF-8", "https://example.com");
             // With null CSS, neither the user styles nor the minimum body height are added.
-            if (mCss != null) {
-                String style = String.format("<style>%s</style>", mCss);
+            if (css != null) {
+                String style = String.format("<style>%s</style>", css);
                 doc.head().append(style);
                 // Give the body a minimum height matching the feedback console.
-                int heightedOfFeedback = (int) context.getResources().getDimension(R.dimen.feedback_console_height);
-                String bodyHeight = String.format("<style>%s</style>", "body{min-height: "+heightedOfFeedback+ "px;}");
+                int feedbackHeight = (int) context.getResources().getDimension(R.dimen.feedback_console_height);
+                String bodyHeight = String.format("<style>%s</style>", "body{min-height: "+feedbackHeight+ "px;}");
                 doc.head().append(bodyHeight);
             }
             // Set the html of the body to the provided html.
-            doc.body().html(mHtml);
+            doc.body().html(html);
         } catch (IOException e) {
             e.printStackTrace();
             doc = null;
@@ -42,8 +42,8 @@ public class InjectedWebContentHelper {
         return doc;
     }
 
-    public static String buildHtml(Context context, String mHtml, String mCss) {
-        Document doc = buildDocument(context, mHtml, mCss);
+    public static String buildHtml(Context context, String html, String css) {
+        Document doc = buildDocument(context, html, css);
         if (doc != null) {
             return doc.toString();
         } else {

@@ -78,7 +78,7 @@ public class WebExecutor extends CodeExecutor {
     /**
      * The body of the stream built in emitResults, run on each subscription.
      */
-    static void _lambda$7cr8peuJZGiwd_NBoEiAg52tQ5Q(WebExecutor executor, List<Boolean> results, List<String> expects, CodeResponseBuilder builder, Document doc, String css, List<JSONArray> asserts, ObservableEmitter<CodeResponse> subscriber) {
+    static void emitMarkedResponse(WebExecutor executor, List<Boolean> results, List<String> expects, CodeResponseBuilder builder, Document doc, String css, List<JSONArray> asserts, ObservableEmitter<CodeResponse> subscriber) {
                 boolean hasSetError = false;
                 Log.d("WebExecutor", "call: codeResponseObservable");
                 Log.d("WebExecutor", "call: received results " + String.valueOf(results));
@@ -134,7 +134,7 @@ public class WebExecutor extends CodeExecutor {
                 } else {
                     ExpectCssTest cssTest = WebAssertHelper.toExpectCssTest(assertion);
                     scripts.add(cssTest.toScript());
-                    expects.add(cssTest.getElementId());
+                    expects.add(cssTest.getDescription());
                 }
             } catch (JSONException exception) {
                 Log.e("WebExecutor", "evaluateChallenge: ", exception);
@@ -148,8 +148,8 @@ public class WebExecutor extends CodeExecutor {
         if (headlessView == null)
             headlessView = new WebHeadlessWebView(context);
         // The expectCSS scripts depend on the page and its appended scripts, so they run only from
-        // onPageFinished of WebExecutor$1.
-        headlessView.injectScripts(doc, new WebExecutor$1(this, builder, expects, asserts, doc, css, scripts));
+        // onPageFinished of WebExecutorPageClient.
+        headlessView.injectScripts(doc, new WebExecutorPageClient(this, builder, expects, asserts, doc, css, scripts));
     }
 
     private void emitResponse(CodeResponseBuilder builder) {

@@ -12,33 +12,32 @@ import org.jsoup.nodes.Document;
 // Delegates subscription to the executor together with the captured state.
 public final class WebExecutorObservable implements ObservableOnSubscribe {
     private final WebExecutor executor;
-    private final List urls;
-    private final List loadedScripts;
+    private final List results;
+    private final List expects;
     private final CodeResponseBuilder builder;
     private final Document document;
-    private final String code;
-    private final List scripts;
+    private final String css;
+    private final List asserts;
 
     /**
-     * The last parameter, list, is stored as scripts. Callers must pass it after code, not next to
-     * loadedScripts.
+     * The last parameter is the asserts. Callers must pass it after css, not next to expects.
      */
-    public WebExecutorObservable(WebExecutor executor, List urls, List loadedScripts, CodeResponseBuilder builder, Document document, String code, List list) {
+    public WebExecutorObservable(WebExecutor executor, List results, List expects, CodeResponseBuilder builder, Document document, String css, List asserts) {
         this.executor = executor;
-        this.urls = urls;
-        this.loadedScripts = loadedScripts;
+        this.results = results;
+        this.expects = expects;
         this.builder = builder;
         this.document = document;
-        this.code = code;
-        this.scripts = list;
+        this.css = css;
+        this.asserts = asserts;
     }
 
     /**
      * Runs once per subscription, and every run receives the same captured lists. Anything added
-     * to loadedScripts therefore persists across subscriptions.
+     * to expects therefore persists across subscriptions.
      */
     @Override
     public final void subscribe(ObservableEmitter emitter) {
-        WebExecutor._lambda$7cr8peuJZGiwd_NBoEiAg52tQ5Q(this.executor, this.urls, this.loadedScripts, this.builder, this.document, this.code, this.scripts, emitter);
+        WebExecutor.emitMarkedResponse(this.executor, this.results, this.expects, this.builder, this.document, this.css, this.asserts, emitter);
     }
 }

@@ -11,32 +11,32 @@ import org.jsoup.nodes.Document;
 
 // Hands the emitted result list back to the executor's callback together with the captured state.
 public final class WebExecutorResultConsumer implements Consumer {
-    private final WebExecutor$1 owner;
+    private final WebExecutorPageClient owner;
     private final CodeResponseBuilder builder;
-    private final ArrayList loadedScripts;
-    private final List scripts;
+    private final ArrayList expects;
+    private final List asserts;
     private final Document document;
-    private final String code;
+    private final String css;
 
     /**
      * References are stored as given, not copied. Changes the executor makes later to
-     * loadedScripts or scripts are visible when accept runs.
+     * expects or asserts are visible when accept runs.
      */
-    public WebExecutorResultConsumer(WebExecutor$1 owner, CodeResponseBuilder builder, ArrayList loadedScripts, List scripts, Document document, String code) {
+    public WebExecutorResultConsumer(WebExecutorPageClient owner, CodeResponseBuilder builder, ArrayList expects, List asserts, Document document, String css) {
         this.owner = owner;
         this.builder = builder;
-        this.loadedScripts = loadedScripts;
-        this.scripts = scripts;
+        this.expects = expects;
+        this.asserts = asserts;
         this.document = document;
-        this.code = code;
+        this.css = css;
     }
 
     /**
-     * result must be a List or the cast throws ClassCastException. Arguments reach the lambda in
+     * result must be a List or the cast throws ClassCastException. Arguments reach onScriptResults in
      * this fixed order.
      */
     @Override
     public final void accept(Object result) {
-        WebExecutor$1._lambda$qneu9HlZNdSDRpWeEqpUajJJa98(this.owner, this.builder, this.loadedScripts, this.scripts, this.document, this.code, (List)result);
+        WebExecutorPageClient.onScriptResults(this.owner, this.builder, this.expects, this.asserts, this.document, this.css, (List)result);
     }
 }

@@ -18,7 +18,7 @@ import org.jsoup.nodes.Document;
  * The WebViewClient of one WebExecutor challenge run. Once the page has loaded it runs the
  * expectCSS scripts in it and hands their results, with the captured state, back to the executor.
  */
-final class WebExecutor$1 extends WebViewClient {
+final class WebExecutorPageClient extends WebViewClient {
     private final WebExecutor executor;
     private final CodeResponseBuilder builder;
     private final ArrayList<String> expects;
@@ -27,7 +27,7 @@ final class WebExecutor$1 extends WebViewClient {
     private final String css;
     private final List<String> scripts;
 
-    WebExecutor$1(WebExecutor executor, CodeResponseBuilder builder, ArrayList<String> expects,
+    WebExecutorPageClient(WebExecutor executor, CodeResponseBuilder builder, ArrayList<String> expects,
                   List<JSONArray> asserts, Document doc, String css, List<String> scripts) {
         this.executor = executor;
         this.builder = builder;
@@ -45,7 +45,7 @@ final class WebExecutor$1 extends WebViewClient {
     /**
      * The body of the result consumer subscribed in onPageFinished.
      */
-    static void _lambda$qneu9HlZNdSDRpWeEqpUajJJa98(WebExecutor$1 owner, CodeResponseBuilder builder, ArrayList expects, List asserts, Document doc, String css, List<Boolean> results) {
+    static void onScriptResults(WebExecutorPageClient owner, CodeResponseBuilder builder, ArrayList expects, List asserts, Document doc, String css, List<Boolean> results) {
         owner.emitPageResults(builder, expects, asserts, doc, css, results);
     }
 

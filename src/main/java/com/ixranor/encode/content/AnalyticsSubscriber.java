@@ -51,32 +51,32 @@ public class AnalyticsSubscriber {
         tracker.send(new HitBuilders.ScreenViewBuilder().build());
     }
 
-    private void trackChallengeDone(String screenName, int mins) {
+    private void trackChallengeDone(String screenName, int attemptCount) {
         Map<String, String> event = new HitBuilders.EventBuilder()
                 .setCategory(category)
                 .setAction("challenge_done")
                 .setLabel(screenName)
-                .setValue(mins)
+                .setValue(attemptCount)
                 .build();
         tracker.send(event);
     }
 
-    private void trackIncorrectAnswer(String screenName, int mins) {
+    private void trackIncorrectAnswer(String screenName, int attemptCount) {
         Map<String, String> event = new HitBuilders.EventBuilder()
                 .setCategory(category)
                 .setAction("challenge_incorrect_answer")
                 .setLabel(screenName)
-                .setValue(mins)
+                .setValue(attemptCount)
                 .build();
         tracker.send(event);
     }
 
-    private void trackExplanationDone(String screenName, int mins) {
+    private void trackExplanationDone(String screenName, int attemptCount) {
         Map<String, String> event = new HitBuilders.EventBuilder()
                 .setCategory(category)
                 .setAction("explanation_done")
                 .setLabel(screenName)
-                .setValue(mins)
+                .setValue(attemptCount)
                 .build();
         tracker.send(event);
     }
@@ -148,18 +148,18 @@ public class AnalyticsSubscriber {
     private void handleCodeResponse(CodeResponse codeResponse) {
         String screenName = categoryHistory.getCurrentSession().getSubtitle();
         // This number is passed unchanged as the event value.
-        int secondsSpent = codeResponse.getLine();
+        int attemptCount = codeResponse.getAttemptCount();
 
         if (categoryHistory.getCurrentSession().getType().equals(SessionType.CODE_CHALLENGE)) {
             if (codeResponse.isSuccessful()) {
-                trackChallengeDone(screenName, secondsSpent);
+                trackChallengeDone(screenName, attemptCount);
             }
             else {
-                trackIncorrectAnswer(screenName, secondsSpent);
+                trackIncorrectAnswer(screenName, attemptCount);
             }
         } else {
             if (codeResponse.isSuccessful()) {
-                trackExplanationDone(screenName, secondsSpent);
+                trackExplanationDone(screenName, attemptCount);
             }
         }
     }

@@ -31,7 +31,7 @@ public abstract class CodeExecutor {
      * Subclasses call this first: it sends 1 on statusRelay and then calls disposeSubscription.
      * That call does nothing while subscription is null.
      */
-    public void execute(String[] sources, Session session, int selectedIndex) {
+    public void execute(String[] sources, Session session, int attemptCount) {
         statusRelay.accept(1);
         disposeSubscription();
     }

@@ -13,33 +13,34 @@ public class CodeResponse implements Parcelable {
 
     private String output;
     private String error;
-    private int column;
-    private int line;
+    private int outputFormat;
+    private int attemptCount;
     private boolean finished;
     private boolean hasError;
 
     /**
      * Package-private; other code builds instances through CodeResponseBuilder.
      */
-    CodeResponse(String output, String error, boolean finished, boolean hasError, int line, int column) {
+    CodeResponse(String output, String error, boolean finished, boolean hasError, int attemptCount, int outputFormat) {
         this.output = output;
         this.error = error;
         this.finished = finished;
         this.hasError = hasError;
-        this.line = line;
-        this.column = column;
+        this.attemptCount = attemptCount;
+        this.outputFormat = outputFormat;
     }
 
     /**
-     * The read order must match writeToParcel: output, error, finished, hasError, line, column.
+     * The read order must match writeToParcel: output, error, finished, hasError, attemptCount,
+     * outputFormat.
      */
     protected CodeResponse(Parcel in) {
         output = in.readString();
         error = in.readString();
         finished = ParcelableHelper.readBoolean(in);
         hasError = ParcelableHelper.readBoolean(in);
-        line = in.readInt();
-        column = in.readInt();
+        attemptCount = in.readInt();
+        outputFormat = in.readInt();
     }
 
     public static final Creator<CodeResponse> CREATOR = new Creator<CodeResponse>() {
@@ -58,16 +59,16 @@ public class CodeResponse implements Parcelable {
         return output;
     }
 
-    public int getColumn() {
-        return column;
+    public int getOutputFormat() {
+        return outputFormat;
     }
 
     public String getError() {
         return error;
     }
 
-    public int getLine() {
-        return line;
+    public int getAttemptCount() {
+        return attemptCount;
     }
 
     @Override
@@ -90,12 +91,12 @@ public class CodeResponse implements Parcelable {
      * Changing this order requires the same change in the Parcel constructor.
      */
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(output);
         parcel.writeString(error);
         ParcelableHelper.writeBoolean(parcel, finished);
         ParcelableHelper.writeBoolean(parcel, hasError);
-        parcel.writeInt(line);
-        parcel.writeInt(column);
+        parcel.writeInt(attemptCount);
+        parcel.writeInt(outputFormat);
     }
 }

@@ -7,17 +7,17 @@ package com.ixranor.encode.content.code_executor;
 public class CodeResponseBuilder {
     private String output = "";
     private String error = "";
-    private int column;
-    private int line = 0;
+    private int outputFormat;
+    private int attemptCount = 0;
     private boolean finished = true;
     private boolean hasError = false;
 
     public CodeResponse build() {
-        return new CodeResponse(output, error, finished, hasError, line, column);
+        return new CodeResponse(output, error, finished, hasError, attemptCount, outputFormat);
     }
 
-    public CodeResponseBuilder setColumn(int column) {
-        this.column = column;
+    public CodeResponseBuilder setOutputFormat(int outputFormat) {
+        this.outputFormat = outputFormat;
         return this;
     }
 
@@ -31,8 +31,8 @@ public class CodeResponseBuilder {
         return this;
     }
 
-    public CodeResponseBuilder setLine(int line) {
-        this.line = line;
+    public CodeResponseBuilder setAttemptCount(int attemptCount) {
+        this.attemptCount = attemptCount;
         return this;
     }
 

@@ -40,8 +40,8 @@ public class FeedbackDialogPresenter {
     public void showResponse(CodeResponse response) {
         // Try-again and peek are offered only for CODE_CHALLENGE sessions.
         boolean showTryAgain = categoryHistory.getCurrentSession().getType() == SessionType.CODE_CHALLENGE;
-        // A getColumn value other than 0 or 1 shows no output at all.
-        int responseFormat = response.getColumn();
+        // A getOutputFormat value other than 0 or 1 shows no output at all.
+        int responseFormat = response.getOutputFormat();
         String responseText = response.getError();
         // 0: console text output, 1: web output
         if (responseFormat == 0) {
@@ -66,9 +66,9 @@ public class FeedbackDialogPresenter {
         } else {
             view.showTryAgainButton();
         }
-        // Peek needs a failed challenge with getLine at least 2. For example, getLine 1 shows
-        // try-again only, while 2 adds peek.
-        if (response.getLine() >= 2 && showTryAgain && !response.isSuccessful()) {
+        // Peek needs a failed challenge with getAttemptCount at least 2. For example,
+        // getAttemptCount 1 shows try-again only, while 2 adds peek.
+        if (response.getAttemptCount() >= 2 && showTryAgain && !response.isSuccessful()) {
             view.showPeekButton();
         }
     }

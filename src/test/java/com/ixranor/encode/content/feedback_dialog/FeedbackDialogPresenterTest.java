@@ -66,9 +66,9 @@ public class FeedbackDialogPresenterTest {
         // A failed challenge: its message and Try again (Peek is ContentActivityTest's).
         CategoryHistory challenge = history(2);
         CodeResponseBuilder failed = new CodeResponseBuilder().setFinished(false).setOutput("Msg");
-        assertEquals("console[] code[Msg] tryAgain", show(challenge, failed.setLine(1)));
+        assertEquals("console[] code[Msg] tryAgain", show(challenge, failed.setAttemptCount(1)));
         assertFalse(history(2).getCurrentSession().isSolved());
-        assertTrue(show(challenge, new CodeResponseBuilder().setLine(3)).endsWith(" next"));
+        assertTrue(show(challenge, new CodeResponseBuilder().setAttemptCount(3)).endsWith(" next"));
         assertTrue(history(2).getCurrentSession().isSolved());
     }
 }

@@ -82,11 +82,11 @@ public class JavaScriptExecutor extends CodeExecutor {
         return str;
     }
 
-    private void executeCode(int line, String data, Session session, ObservableEmitter<CodeResponse> emitter) {
+    private void executeCode(int attemptCount, String data, Session session, ObservableEmitter<CodeResponse> emitter) {
 
         CodeResponseBuilder responseBuilder = new CodeResponseBuilder();
-        responseBuilder.setLine(line);
-        responseBuilder.setColumn(0);
+        responseBuilder.setAttemptCount(attemptCount);
+        responseBuilder.setOutputFormat(0);
 
         try {
             runner.run(data, true);
@@ -128,14 +128,14 @@ public class JavaScriptExecutor extends CodeExecutor {
     }
 
     @Override
-    public void execute(String[] args, Session session, int line) {
-        super.execute(args, session, line);
+    public void execute(String[] args, Session session, int attemptCount) {
+        super.execute(args, session, attemptCount);
 
         // Only the first argument is used, as the source code to run.
         String data = args[0];
 
         responseStream = Observable.<CodeResponse>create(e -> {
-            executeCode(line, data, session, e);
+            executeCode(attemptCount, data, session, e);
         }).doOnDispose(() -> stopRunner())
                 .subscribeOn(Schedulers.io());
 

@@ -111,16 +111,16 @@ public class PythonExecutor extends CodeExecutor {
     }
 
     @Override
-    public void execute(String[] args, Session session, int line) {
-        super.execute(args, session, line);
+    public void execute(String[] args, Session session, int attemptCount) {
+        super.execute(args, session, attemptCount);
 
         // Gson turns the source into a quoted, escaped string literal. For example, a"b becomes
         // "a\"b".
         final String data = gson.toJson(args[0]);
         // Both callbacks share this builder. finished stays true unless marking fails.
         final CodeResponseBuilder responseBuilder = new CodeResponseBuilder();
-        responseBuilder.setLine(line);
-        responseBuilder.setColumn(0);
+        responseBuilder.setAttemptCount(attemptCount);
+        responseBuilder.setOutputFormat(0);
         responseBuilder.setHasError(false);
         responseBuilder.setFinished(true);
 

@@ -48,10 +48,10 @@ public class WebExecutor extends CodeExecutor {
         super(context, responseRelay, runningRelay);
     }
 
-    private CodeResponseBuilder buildResponse(int i, String html, String css) {
+    private CodeResponseBuilder buildResponse(int attemptCount, String html, String css) {
         CodeResponseBuilder builder = new CodeResponseBuilder();
-        builder.setLine(i);
-        builder.setColumn(1);
+        builder.setAttemptCount(attemptCount);
+        builder.setOutputFormat(1);
         // The output is built from a fresh document, so the script tags that injectScripts() appends
         // to the challenge document never appear in it.
         builder.setError(InjectedWebContentHelper.buildHtml(context, html, css));
@@ -180,16 +180,16 @@ public class WebExecutor extends CodeExecutor {
     }
 
     @Override
-    public void execute(String[] responses, Session session, int i) {
-        super.execute(responses, session, i);
-        // responses holds the HTML at index 0 and the CSS at index 1. The CSS may be null, in
+    public void execute(String[] sources, Session session, int attemptCount) {
+        super.execute(sources, session, attemptCount);
+        // sources holds the HTML at index 0 and the CSS at index 1. The CSS may be null, in
         // which case no styles are injected.
-        String html = responses[0];
-        String css = responses[1];
+        String html = sources[0];
+        String css = sources[1];
         // Null if the template asset could not be read.
         Document doc = InjectedWebContentHelper.buildDocument(context, html, css);
         SessionType sessionType = session.getType();
-        CodeResponseBuilder builder = buildResponse(i, html, css);
+        CodeResponseBuilder builder = buildResponse(attemptCount, html, css);
         if (sessionType == SessionType.CODE_CHALLENGE) {
             evaluateChallenge(doc, css, (ChallengeSession) session, builder);
         } else if (sessionType == SessionType.CODE_EXPLANATION) {

@@ -40,7 +40,7 @@ public class AnalyticsSubscriber {
         this.toolbarActionBus = toolbarActionBus;
         // The category is read once here, so every event this instance sends carries that same
         // value.
-        category = categoryHistory.getCategoryName();
+        category = categoryHistory.getCategoryLanguage();
     }
 
     /**

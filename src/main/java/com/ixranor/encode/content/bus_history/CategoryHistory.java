@@ -59,9 +59,9 @@ public class CategoryHistory {
      */
     public boolean movePrevious() {
         boolean moveMade = false;
-        int nextPosition = position - 1;
-        if (nextPosition >= 0) {
-            position = nextPosition;
+        int previousPosition = position - 1;
+        if (previousPosition >= 0) {
+            position = previousPosition;
             moveMade = true;
             relay.accept(getCurrentSession());
         }
@@ -94,7 +94,7 @@ public class CategoryHistory {
     /**
      * Returns the category's language, which CodeEditorModule matches against "web", "js" and "py".
      */
-    public String getCategoryName() {
+    public String getCategoryLanguage() {
         return category.getLanguage();
     }
 

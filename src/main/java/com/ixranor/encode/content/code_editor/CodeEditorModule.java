@@ -29,10 +29,10 @@ public class CodeEditorModule {
 
     EditorLanguageStateHelper createLanguageHelper(CategoryHistory history) {
         EditorLanguageStateHelper languageHelper;
-        String categoryName = history.getCategoryName();
-        // Keys are the category languages from getCategoryName; any other value throws, so a new
+        String categoryLanguage = history.getCategoryLanguage();
+        // Keys are the category languages from getCategoryLanguage; any other value throws, so a new
         // language needs a case here.
-        switch (categoryName) {
+        switch (categoryLanguage) {
             case "web":
                 languageHelper = new WebEditorStateHelper(history.getCurrentSession());
                 break;

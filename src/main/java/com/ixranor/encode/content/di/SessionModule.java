@@ -41,22 +41,22 @@ public class SessionModule {
 
     private Category category;
 
-    private int consoleLimit;
+    private int startingPosition;
 
     /**
-     * Stores references as given. consoleLimit goes only to CategoryHistory.
+     * Stores references as given. startingPosition goes only to CategoryHistory.
      */
     public SessionModule(
             ContentActivityContract.View view,
             Context context,
             FragmentManager fragmentManager,
             Category category,
-            int consoleLimit) {
+            int startingPosition) {
         this.context = context;
         this.view = view;
         this.fragmentManager = fragmentManager;
         this.category = category;
-        this.consoleLimit = consoleLimit;
+        this.startingPosition = startingPosition;
     }
 
     FragmentManager getFragmentManager() { return fragmentManager; }
@@ -187,11 +187,11 @@ public class SessionModule {
 
     /**
      * Returns a new CategoryHistory on each call, built with the module's category and
-     * consoleLimit.
+     * startingPosition.
      */
     CategoryHistory provideCategoryHistory(
             final Context context,
             final BehaviorRelay<Session> relay) {
-        return new CategoryHistory(category, consoleLimit, context, relay);
+        return new CategoryHistory(category, startingPosition, context, relay);
     }
 }

@@ -90,9 +90,9 @@ public class FeedbackDialogPresenter {
     }
 
     public int getLayoutId() {
-        // The category name picks the layout. py and js share the text layout, and anything
+        // The category language picks the layout. py and js share the text layout, and anything
         // unknown throws.
-        switch (categoryHistory.getCategoryName()) {
+        switch (categoryHistory.getCategoryLanguage()) {
             case "py":
             case "js":
                 return R.layout.feedback_view_output_text;

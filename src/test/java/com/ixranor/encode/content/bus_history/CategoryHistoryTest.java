@@ -32,7 +32,7 @@ public class CategoryHistoryTest {
         CategoryHistory history = new CategoryHistory(
                 TopekaDatabaseHelper.getCategory(context, "numbers"), 0, context, relay);
         TestObserver<String> shown = relay.map(Session::getUuid).test();
-        assertEquals("js", history.getCategoryName());
+        assertEquals("js", history.getCategoryLanguage());
 
         // Back from the first session moves nowhere and publishes nothing.
         assertFalse(history.movePrevious());

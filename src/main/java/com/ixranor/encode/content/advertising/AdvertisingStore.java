@@ -27,9 +27,9 @@ public class AdvertisingStore {
         // resets it to null.
         if (!adsDisabled && ad == null) {
             ad = new InterstitialAd(context);
-            // The unit id is set before applyRequestIds passes the request.
-            applyContentTargeting();
-            applyRequestIds();
+            // The unit id is set before requestAd passes the request.
+            setAdUnitId();
+            requestAd();
         }
     }
 
@@ -43,14 +43,13 @@ public class AdvertisingStore {
         }
     }
 
-    private void applyContentTargeting() {
+    private void setAdUnitId() {
         if (ad != null) {
-            String unitId = AdvertisingUtil.getInterstitialAdUnitId(context);
-            ad.setAdUnitId(unitId);
+            ad.setAdUnitId(AdvertisingUtil.getInterstitialAdUnitId(context));
         }
     }
 
-    private void applyRequestIds() {
+    private void requestAd() {
         if (ad != null) {
             ad.loadAd(AdvertisingUtil.createAdRequest(context));
         }

@@ -4,7 +4,6 @@ import android.support.v4.util.ArrayMap;
 
 import com.ixranor.encode.javascript.rhino.JavaScriptRunner;
 
-import java.util.ArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -99,9 +98,9 @@ public class JavaScriptAssert
         {
             count = nodeCounts.get(type);
             //These token types are counted twice per occurrence
-            if(type.equals(Token.typeToName(123)) ||
-                    type.equals(Token.typeToName(155)) ||
-                    type.equals(Token.typeToName(154)))
+            if(type.equals(Token.typeToName(Token.VAR)) ||
+                    type.equals(Token.typeToName(Token.CONST)) ||
+                    type.equals(Token.typeToName(Token.LET)))
             {
                 // This is integer division, so an odd raw count rounds down. For example, 5
                 // becomes 2.
@@ -163,7 +162,7 @@ public class JavaScriptAssert
         return js instanceof Double && js.equals((double) val);
     }
 
-    public boolean assertCodeOutput(String src, Object obj)
+    public boolean assertCodeOutput(String src, Object expected)
     {
         boolean hasError = false;
 
@@ -172,11 +171,11 @@ public class JavaScriptAssert
             Object js  = runner.run(src, false);
 
             // A JSON integer against a JS number is compared numerically, so 3 equals 3.0.
-            if(obj instanceof Integer &&  js instanceof Double)
+            if(expected instanceof Integer &&  js instanceof Double)
             {
-                return ((Integer) obj).doubleValue() == ((Double) js).doubleValue();
+                return ((Integer) expected).doubleValue() == ((Double) js).doubleValue();
             }
-            else if(!(js != null && obj != null && js.equals(obj)))
+            else if(!(js != null && expected != null && js.equals(expected)))
             {
                 hasError = true;
             }
@@ -193,9 +192,7 @@ public class JavaScriptAssert
     {
         if(assertCalledFunction(funcName))
         {
-            String[] arr = visitor.getCallArguments().get(funcName);
-
-            for(String s : arr)
+            for(String s : visitor.getCallArguments().get(funcName))
             {
                 if(s.equals(expectedParam))
                 {
@@ -208,9 +205,7 @@ public class JavaScriptAssert
 
     public boolean assertInfixExp(String source, String type, String parentType)
     {
-        ArrayList<InfixExp> infixExps = visitor.getInfixExps();
-
-        for(InfixExp exp : infixExps)
+        for(InfixExp exp : visitor.getInfixExps())
         {
             // "ANY" accepts every operator type. The parent type only has to contain the given
             // text.
@@ -311,9 +306,7 @@ public class JavaScriptAssert
     {
         if(assertCalledFunction(funcName))
         {
-            String[] arr = visitor.getCallArguments().get(funcName);
-
-            for(String s : arr)
+            for(String s : visitor.getCallArguments().get(funcName))
             {
                 if(s.contains("function") && s.contains(expectedParamCode))
                 {

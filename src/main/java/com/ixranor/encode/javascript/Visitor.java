@@ -45,13 +45,13 @@ class Visitor implements NodeVisitor
     {
         // currentType holds the previous node's type, set at the end of visit. The root node is
         // visited first and is not a name, so it is set before any name arrives.
-        if(currentType.equals(Token.typeToName(123)) ||
-                currentType.equals(Token.typeToName(155)) ||
-                currentType.equals(Token.typeToName(154)))
+        if(currentType.equals(Token.typeToName(Token.VAR)) ||
+                currentType.equals(Token.typeToName(Token.CONST)) ||
+                currentType.equals(Token.typeToName(Token.LET)))
         {
             names.add(s);
         }
-        else if(currentType.equals(Token.typeToName(110)))
+        else if(currentType.equals(Token.typeToName(Token.FUNCTION)))
         {
             functionNames.add(s);
         }
@@ -67,8 +67,7 @@ class Visitor implements NodeVisitor
             // Parent type lets an assertion require an operator inside a given kind of node.
             parentType = Token.typeToName(node.getParent().getType());
 
-            InfixExp infixExp = new InfixExp(type, source, parentType);
-            infixExps.add(infixExp);
+            infixExps.add(new InfixExp(type, source, parentType));
         }
         catch(ClassCastException e)
         {
@@ -78,14 +77,12 @@ class Visitor implements NodeVisitor
 
     private void addLoopSource(ForLoop node)
     {
-        String loopSrc = node.toSource();
-        loopSources.add(loopSrc);
+        loopSources.add(node.toSource());
     }
 
     private void addPropertySource(PropertyGet node)
     {
-        String propertySrc = node.toSource();
-        propertySources.add(propertySrc);
+        propertySources.add(node.toSource());
     }
 
     /**
@@ -178,7 +175,7 @@ class Visitor implements NodeVisitor
         {
             addName(node.getString());
         }
-        else if(type.equals(Token.typeToName(113)))
+        else if(type.equals(Token.typeToName(Token.IF)))
         {
             IfStatement n = (IfStatement) node;
             if(n.getElsePart() != null)

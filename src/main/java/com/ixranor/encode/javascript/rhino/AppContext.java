@@ -27,7 +27,7 @@ public class AppContext extends Context {
     AppContext() {
         super();
         setOptimizationLevel(-1); // interpreted mode, no bytecode generation
-        setLanguageVersion(200);
+        setLanguageVersion(VERSION_ES6);
         final int MILLISECOND = 1;
         final int SECOND = 1000 * MILLISECOND;
         final int timeout = 4 * SECOND;
@@ -51,8 +51,7 @@ public class AppContext extends Context {
     protected void observeInstructionCount(final int instructionCount) {
         final int timeout = 4 * 1000;
         final long timeNow = System.currentTimeMillis();
-        final long start = this.startTime;
-        final long duration = timeNow - start;
+        final long duration = timeNow - this.startTime;
         // The timeout is checked first, so it wins when both conditions hold.
         if (duration > timeout) {
             throw new UnresponsiveScriptException();

@@ -68,16 +68,16 @@ public class JavaScriptRunner {
         if (reset) {
             reset();
         }
-        Object r = null;
+        Object result = null;
         try {
-            r = this.evaluate(js);
+            result = this.evaluate(js);
             // The script's result is appended after any log() lines, but only when it has one of
             // the types addOutput accepts.
-            addOutput(r);
+            addOutput(result);
         } finally {
             exitContext();
         }
-        return r;
+        return result;
     }
 
     public String getOutput() {
@@ -91,18 +91,17 @@ public class JavaScriptRunner {
         return nonEmpty ? raw.substring(0, raw.length() - 1) : raw;
     }
 
-    public void addOutput(Object r) {
+    public void addOutput(Object value) {
         // Only these four types produce a line. Undefined, null and objects are skipped.
-        if (r instanceof String || r instanceof Double || r instanceof Integer || r instanceof Boolean) {
-            final String result = Context.toString(r);
+        if (value instanceof String || value instanceof Double || value instanceof Integer || value instanceof Boolean) {
+            final String result = Context.toString(value);
             final int MAX_MESSAGE_COUNT = 500;
             final int TOTAL_MESSAGE_COUNT = MAX_MESSAGE_COUNT + 1;
             // Accepted lines stop at 501, since each is added while size is 0 through 500. At size
             // 501 the truncation message is added once, and everything after is dropped. Lines
             // rejected by MessageCensor do not count.
             if (this.output.size() < TOTAL_MESSAGE_COUNT) {
-                final boolean isSafeMessage = MessageCensor.isSafeMessage(result);
-                if (isSafeMessage) {
+                if (MessageCensor.isSafeMessage(result)) {
                     this.output.add(result);
                 }
             } else if (this.output.size() == TOTAL_MESSAGE_COUNT) {

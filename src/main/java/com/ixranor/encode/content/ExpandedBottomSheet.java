@@ -13,8 +13,8 @@ public class ExpandedBottomSheet extends BottomSheetDialogFragment {
     private BottomSheetBehavior behavior;
 
     private void setupBottomSheet(DialogInterface dialog) {
-        BottomSheetDialog d = (BottomSheetDialog) dialog;
-        FrameLayout bottomSheet = d.findViewById(com.ixranor.encode.R.id.design_bottom_sheet);
+        BottomSheetDialog bottomSheetDialog = (BottomSheetDialog) dialog;
+        FrameLayout bottomSheet = bottomSheetDialog.findViewById(com.ixranor.encode.R.id.design_bottom_sheet);
         if (bottomSheet == null) {
             // Fail fast if the dialog layout has no view with this id.
             throw new AssertionError("BottomSheet null");

@@ -186,18 +186,16 @@ public class CodeEditor extends CoordinatorLayout implements CodeEditorContract.
         // method.
         super.onFinishInflate();
         Log.d("CodeEditor", "onFinishInflate: ");
-        codeEditText = (EditText) findViewById(R.id.codeEditText);
-        suggestedButtonContainer =
-                (LinearLayout) findViewById(R.id.suggestedCodeButtonContainer);
-        editorRadioGroup = (RadioGroup) findViewById(R.id.editorRadioGroup);
-        firstEditorRadio = (RadioButton) findViewById(R.id.firstEditor);
-        secondEditorRadio = (RadioButton) findViewById(R.id.secondEditor);
+        codeEditText = findViewById(R.id.codeEditText);
+        suggestedButtonContainer = findViewById(R.id.suggestedCodeButtonContainer);
+        editorRadioGroup = findViewById(R.id.editorRadioGroup);
+        firstEditorRadio = findViewById(R.id.firstEditor);
+        secondEditorRadio = findViewById(R.id.secondEditor);
 
         // Runs after the child lookups, so view methods the presenter calls find these fields set.
         presenter.subscribeToStreams();
 
-        FloatingActionButton submitButton =
-                (FloatingActionButton) findViewById(R.id.submitCodeButton);
+        FloatingActionButton submitButton = findViewById(R.id.submitCodeButton);
 
         submitButton.setOnClickListener(this::onSubmitClicked);
 
@@ -230,7 +228,7 @@ public class CodeEditor extends CoordinatorLayout implements CodeEditorContract.
 
         codeEditText.setOnFocusChangeListener(this::onEditorFocusChanged);
 
-        presenter.showHintIfNeeded();
+        presenter.hideEditorRadiosIfSingleLanguage();
     }
 
     @Override
@@ -305,8 +303,8 @@ public class CodeEditor extends CoordinatorLayout implements CodeEditorContract.
     void onEditorRadioChanged(RadioGroup group, int checkedId) {
         Log.d("CodeEditor", "onFinishInflate: checked change");
         View radioButton = group.findViewById(checkedId);
-        int lang = editorRadioGroup.indexOfChild(radioButton);
-        presenter.onLanguageSelected(lang);
+        int languageIndex = editorRadioGroup.indexOfChild(radioButton);
+        presenter.onLanguageSelected(languageIndex);
     }
 
     void onTextChanged(TextViewAfterTextChangeEvent event) {
@@ -324,7 +322,6 @@ public class CodeEditor extends CoordinatorLayout implements CodeEditorContract.
     }
 
     void onUndoClicked(View view) {
-        // Undo is handled as a language cycle in the presenter.
-        presenter.cycleLanguage();
+        presenter.undoShowAnswer();
     }
 }

@@ -28,7 +28,7 @@ public class CodeEditorContract {
         /**
          * Takes a string resource id shown in the undo bar.
          */
-        void showUndoBar(int supportedLanguageNames);
+        void showUndoBar(int displayStringRes);
 
         void showCode(String code, LanguageType language);
 
@@ -41,6 +41,6 @@ public class CodeEditorContract {
         /**
          * CodeEditor accepts only 0 or 1 here and throws otherwise.
          */
-        void setEditorRadioPosition(int lang);
+        void setEditorRadioPosition(int position);
     }
 }

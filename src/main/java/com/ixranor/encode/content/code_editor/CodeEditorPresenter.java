@@ -31,7 +31,7 @@ public class CodeEditorPresenter {
     private final SessionAttemptCounter attemptCounter;
     private final CodeEditorActionBus actionBus;
     private final CodeExecutor codeExecutor;
-    private final boolean useSpacesForTab;
+    private final boolean insertTabOnDoubleTap;
     // Set while a session loads so that language selection callbacks are ignored
     private boolean isUpdatingSession = false;
     private EditorLanguageStateHelper languageHelper;
@@ -45,14 +45,14 @@ public class CodeEditorPresenter {
             CodeExecutor codeExecutor,
             SessionAttemptCounter attemptCounter,
             CodeEditorActionBus actionBus,
-            boolean useSpacesForTab) {
+            boolean insertTabOnDoubleTap) {
         this.categoryHistory = categoryHistory;
         this.languageHelper = languageHelper;
         this.view = view;
         this.codeExecutor = codeExecutor;
         this.attemptCounter = attemptCounter;
         this.actionBus = actionBus;
-        this.useSpacesForTab = useSpacesForTab;
+        this.insertTabOnDoubleTap = insertTabOnDoubleTap;
     }
 
     private Button createButton(String value) {
@@ -90,7 +90,7 @@ public class CodeEditorPresenter {
 
     /**
      * The editor text is stored and backed up before the challenge sources are loaded, so
-     * cycleLanguage can restore the user's code. The view only changes when loadChallengeSources
+     * undoShowAnswer can restore the user's code. The view only changes when loadChallengeSources
      * returns true.
      */
     private void showAnswer() {
@@ -165,7 +165,7 @@ public class CodeEditorPresenter {
         codeExecutor.disposeSubscription();
     }
 
-    public void showHintIfNeeded() {
+    public void hideEditorRadiosIfSingleLanguage() {
         // With a single language there is nothing to choose, so the radios are hidden.
         if (languageHelper.getLanguageCount() == 1) {
             view.hideEditorRadios();
@@ -173,12 +173,12 @@ public class CodeEditorPresenter {
     }
 
     public void insertTab() {
-        if (useSpacesForTab) {
+        if (insertTabOnDoubleTap) {
             view.insertText("  ");
         }
     }
 
-    public void cycleLanguage() {
+    public void undoShowAnswer() {
         // Brings back the sources backed up in showAnswer and shows the selected one.
         languageHelper.restoreBackupSources();
         view.showCode(languageHelper.getSources()[languageHelper.getSelectedIndex()],

@@ -31,7 +31,7 @@ public final class CodeEditorPresenter_Factory implements Factory<CodeEditorPres
    * Boxed because Provider needs a reference type. get() unboxes it before passing it to the
    * presenter.
    */
-  private final Provider<Boolean> flagProvider;
+  private final Provider<Boolean> insertTabOnDoubleTapProvider;
 
   public CodeEditorPresenter_Factory(
       Provider<CategoryHistory> categoryHistoryProvider,
@@ -40,7 +40,7 @@ public final class CodeEditorPresenter_Factory implements Factory<CodeEditorPres
       Provider<CodeExecutor> codeExecutorProvider,
       Provider<SessionAttemptCounter> sessionAttemptCounterProvider,
       Provider<CodeEditorActionBus> codeEditorActionBusProvider,
-      Provider<Boolean> flagProvider) {
+      Provider<Boolean> insertTabOnDoubleTapProvider) {
     // These null checks run only when assertions are enabled. A null provider would otherwise fail
     // the first time get() calls it.
     assert categoryHistoryProvider != null;
@@ -55,8 +55,8 @@ public final class CodeEditorPresenter_Factory implements Factory<CodeEditorPres
     this.sessionAttemptCounterProvider = sessionAttemptCounterProvider;
     assert codeEditorActionBusProvider != null;
     this.codeEditorActionBusProvider = codeEditorActionBusProvider;
-    assert flagProvider != null;
-    this.flagProvider = flagProvider;
+    assert insertTabOnDoubleTapProvider != null;
+    this.insertTabOnDoubleTapProvider = insertTabOnDoubleTapProvider;
   }
 
   public static Factory<CodeEditorPresenter> create(
@@ -66,7 +66,7 @@ public final class CodeEditorPresenter_Factory implements Factory<CodeEditorPres
       Provider<CodeExecutor> codeExecutorProvider,
       Provider<SessionAttemptCounter> sessionAttemptCounterProvider,
       Provider<CodeEditorActionBus> codeEditorActionBusProvider,
-      Provider<Boolean> flagProvider) {
+      Provider<Boolean> insertTabOnDoubleTapProvider) {
     return new CodeEditorPresenter_Factory(
         categoryHistoryProvider,
         editorLanguageStateHelperProvider,
@@ -74,7 +74,7 @@ public final class CodeEditorPresenter_Factory implements Factory<CodeEditorPres
         codeExecutorProvider,
         sessionAttemptCounterProvider,
         codeEditorActionBusProvider,
-        flagProvider);
+        insertTabOnDoubleTapProvider);
   }
 
   @Override
@@ -89,6 +89,6 @@ public final class CodeEditorPresenter_Factory implements Factory<CodeEditorPres
         codeExecutorProvider.get(),
         sessionAttemptCounterProvider.get(),
         codeEditorActionBusProvider.get(),
-        flagProvider.get().booleanValue());
+        insertTabOnDoubleTapProvider.get().booleanValue());
   }
 }

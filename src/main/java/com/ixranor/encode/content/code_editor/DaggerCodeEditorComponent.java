@@ -63,7 +63,7 @@ public final class DaggerCodeEditorComponent implements CodeEditorComponent {
     this.contextProvider =
         new ContextProvider(builder.contentComponent);
 
-    // This Boolean is passed to the presenter as useSpacesForTab.
+    // This Boolean is passed to the presenter as insertTabOnDoubleTap.
     this.doubleTapEnabledProvider =
         DoubleCheck.provider(
             CodeEditorModule_ProvideTabOnEditTextDoubleTapMotionEventFactory.create(

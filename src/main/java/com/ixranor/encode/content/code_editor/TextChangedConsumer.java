@@ -15,7 +15,7 @@ public final class TextChangedConsumer implements Consumer {
     }
 
     @Override
-    public final void accept(Object obj) {
-        this.editor.onTextChanged((TextViewAfterTextChangeEvent) obj);
+    public final void accept(Object event) {
+        this.editor.onTextChanged((TextViewAfterTextChangeEvent) event);
     }
 }

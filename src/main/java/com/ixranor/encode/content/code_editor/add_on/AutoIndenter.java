@@ -59,18 +59,18 @@ public class AutoIndenter {
      * after an operator. The line "  if x:" gives "\n    ".
      */
     private static CharSequence buildIndentedInsertion(CharSequence source, Spanned dest, int dstart, int dend) {
-        String dstring;
+        String indent;
         CharSequence line;
 
         line = textFromLineStart(dest, dstart, dend);
-        boolean isOperator = endsWithOperator(line);
+        boolean lineEndsWithOperator = endsWithOperator(line);
 
-        dstring = leadingWhitespace(line);
+        indent = leadingWhitespace(line);
 
-        if (isOperator) {
-            return source + dstring + "  ";
+        if (lineEndsWithOperator) {
+            return source + indent + "  ";
         } else {
-            return source + dstring;
+            return source + indent;
         }
     }
 
@@ -102,9 +102,7 @@ public class AutoIndenter {
                 // Only a single typed newline is rewritten; pasted text and other input pass
                 // through unchanged.
                 if (end - start == 1 && source.charAt(start) == '\n') {
-                    CharSequence result = buildIndentedInsertion(source, dest, dstart, dend);
-
-                    return result;
+                    return buildIndentedInsertion(source, dest, dstart, dend);
                 }
 
                 return source;

@@ -24,7 +24,7 @@ public abstract class EditorLanguageStateHelper implements Parcelable {
     private String[] backupSources; // Backup of sources
     private Session session;
 
-    public boolean languageChanged;
+    public boolean sameLanguage;
 
     /**
      * Reads fields in the order writeToParcel writes them. session is not parceled, so it stays
@@ -52,11 +52,11 @@ public abstract class EditorLanguageStateHelper implements Parcelable {
 
     public void loadSession(Session session) {
         this.session = session;
-        // languageChanged is true when the new session has the same language as before. Sources
+        // sameLanguage is true when the new session has the same language as before. Sources
         // and index are reloaded only for another session than the one loaded before, which
         // includes the first load, so the same session given again (as after a restore) keeps the
         // user's code.
-        languageChanged = session.getLanguage().equals(language);
+        sameLanguage = session.getLanguage().equals(language);
         language = session.getLanguage();
         boolean sameSession = session.getId().equals(sessionId);
         sessionId = session.getId();
@@ -132,7 +132,7 @@ public abstract class EditorLanguageStateHelper implements Parcelable {
      * The write order must match the Parcel constructor.
      */
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(language);
         parcel.writeString(sessionId);
         parcel.writeInt(selectedIndex);

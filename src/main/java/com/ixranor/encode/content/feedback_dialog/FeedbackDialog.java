@@ -63,8 +63,7 @@ public class FeedbackDialog extends ExpandedBottomSheet implements FeedbackDialo
   }
 
   private void showResponse() {
-    Bundle bundle = getArguments();
-    CodeResponse response = bundle.getParcelable(FeedbackDialogContract.codeResponseKey);
+    CodeResponse response = getArguments().getParcelable(FeedbackDialogContract.codeResponseKey);
     presenter.showResponse(response);
   }
 
@@ -150,10 +149,10 @@ public class FeedbackDialog extends ExpandedBottomSheet implements FeedbackDialo
 
   @Override
   public void showConsoleOutput(String text) {
-    TextView feedbackText = getView().findViewById(R.id.codeConsoleView);
+    TextView consoleView = getView().findViewById(R.id.codeConsoleView);
     // When the inflated layout has no such view, the output is dropped silently.
-    if (feedbackText != null) {
-      feedbackText.setText(text);
+    if (consoleView != null) {
+      consoleView.setText(text);
     }
   }
 
@@ -171,8 +170,7 @@ public class FeedbackDialog extends ExpandedBottomSheet implements FeedbackDialo
                 if (request.getUrl().getScheme().equals("file")) {
                   return true;
                 } else {
-                  Intent intent = new Intent(Intent.ACTION_VIEW, request.getUrl());
-                  startActivity(intent);
+                  startActivity(new Intent(Intent.ACTION_VIEW, request.getUrl()));
                   return true;
                 }
               } else {

@@ -19,7 +19,7 @@ public class FeedbackDialogContract {
 
         void showTryAgainButton();
 
-        void showConsoleOutput(String html);
+        void showConsoleOutput(String text);
 
         void showWebOutput(String html);
 

@@ -39,7 +39,7 @@ public class FeedbackDialogPresenter {
 
     public void showResponse(CodeResponse response) {
         // Try-again and peek are offered only for CODE_CHALLENGE sessions.
-        boolean showTryAgain = categoryHistory.getCurrentSession().getType() == SessionType.CODE_CHALLENGE;
+        boolean isChallenge = categoryHistory.getCurrentSession().getType() == SessionType.CODE_CHALLENGE;
         // A getOutputFormat value other than 0 or 1 shows no output at all.
         int responseFormat = response.getOutputFormat();
         String responseText = response.getError();
@@ -49,18 +49,16 @@ public class FeedbackDialogPresenter {
         } else if (responseFormat == 1) {
             view.showWebOutput(responseText);
         }
-        String feedbackCode;
         // With empty output and no error flag, the session's answer is shown in place of the
         // output.
         if (response.getOutput().isEmpty() && !response.hasErrorFlag()) {
-            feedbackCode = categoryHistory.getCurrentSession().getAnswer();
-            view.showCode(feedbackCode);
+            view.showCode(categoryHistory.getCurrentSession().getAnswer());
         } else {
             view.showCode(response.getOutput());
         }
         // A non-challenge session is marked completed even when unsuccessful. A failed challenge
         // only gets try-again.
-        if (response.isSuccessful() || !showTryAgain) {
+        if (response.isSuccessful() || !isChallenge) {
             categoryHistory.markCurrentCompleted();
             view.showNextButton();
         } else {
@@ -68,7 +66,7 @@ public class FeedbackDialogPresenter {
         }
         // Peek needs a failed challenge with getAttemptCount at least 2. For example,
         // getAttemptCount 1 shows try-again only, while 2 adds peek.
-        if (response.getAttemptCount() >= 2 && showTryAgain && !response.isSuccessful()) {
+        if (response.getAttemptCount() >= 2 && isChallenge && !response.isSuccessful()) {
             view.showPeekButton();
         }
     }

@@ -5,7 +5,6 @@ import android.support.v4.app.FragmentManager;
 import com.ixranor.encode.content.code_executor.CodeExecutor;
 import com.ixranor.encode.content.code_executor.CodeResponse;
 
-import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
 
 /**
@@ -34,11 +33,10 @@ public class FeedbackDialogSubscriber {
     }
 
     public void subscribe() {
-        Observable<CodeResponse> observable = codeExecutor.getResponseRelay()
-                .filter(this::shouldShowDialog);
-
         // The disposable is kept so unsubscribe can release it.
-        disposable = observable.subscribe(this::showDialog);
+        disposable = codeExecutor.getResponseRelay()
+                .filter(this::shouldShowDialog)
+                .subscribe(this::showDialog);
     }
 
     public void unsubscribe() {

@@ -9,7 +9,7 @@ import dagger.internal.Preconditions;
  * from the content component and takes the view held by ProgressModule.
  */
 public final class DaggerProgressComponent implements ProgressComponent {
-    private ContentComponent getContentComponent;
+    private ContentComponent contentComponent;
 
     private ProgressModule progressModule;
 
@@ -23,7 +23,7 @@ public final class DaggerProgressComponent implements ProgressComponent {
 
     private void initialize(final Builder builder) {
 
-        this.getContentComponent = builder.contentComponent;
+        this.contentComponent = builder.contentComponent;
         this.progressModule = builder.progressModule;
     }
 
@@ -39,10 +39,10 @@ public final class DaggerProgressComponent implements ProgressComponent {
     private ProgressPresenter buildProgressPresenter() {
         return new ProgressPresenter(
                 Preconditions.checkNotNull(
-                        getContentComponent.getCategoryHistory(), "Cannot return null from a non-@Nullable component method"),
+                        contentComponent.getCategoryHistory(), "Cannot return null from a non-@Nullable component method"),
                 ProgressModule_ProvideProgressContractViewFactory.provideView(progressModule),
                 Preconditions.checkNotNull(
-                        getContentComponent.getCodeExecutor(), "Cannot return null from a non-@Nullable component method"));
+                        contentComponent.getCodeExecutor(), "Cannot return null from a non-@Nullable component method"));
     }
 
     @Override

@@ -109,8 +109,8 @@ public class Progress extends RelativeLayout implements ProgressContract.View {
         super.onFinishInflate();
         // The bars are looked up after inflation and before bind, so presenter callbacks find them
         // non-null.
-        determinateBar = (MaterialProgressBar) findViewById(R.id.determinateProgressBar);
-        indeterminateBar = (MaterialProgressBar) findViewById(R.id.indeterminateProgressBar);
+        determinateBar = findViewById(R.id.determinateProgressBar);
+        indeterminateBar = findViewById(R.id.indeterminateProgressBar);
         presenter.bind();
     }
 }

@@ -46,7 +46,7 @@ public class ProgressPresenter {
     /**
      * Any status emission switches to the indeterminate bar; the emitted value is ignored.
      */
-    private void onIntegerEmitted(Integer wtf) {
+    private void onStatus(Integer status) {
         view.showIndeterminate(true);
     }
 
@@ -60,7 +60,7 @@ public class ProgressPresenter {
         progressDisposable = codeExecutor
                 .getStatusRelay()
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(i -> onIntegerEmitted(i));
+                .subscribe(status -> onStatus(status));
         responseDisposable = codeExecutor
                 .getResponseRelay()
                 .observeOn(AndroidSchedulers.mainThread())

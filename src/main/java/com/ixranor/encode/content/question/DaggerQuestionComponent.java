@@ -9,7 +9,7 @@ import dagger.internal.Preconditions;
  * SyntaxHighlighter to the view.
  */
 public final class DaggerQuestionComponent implements QuestionComponent {
-    private ContentComponent getContentComponent;
+    private ContentComponent contentComponent;
 
     private QuestionModule questionModule;
 
@@ -23,7 +23,7 @@ public final class DaggerQuestionComponent implements QuestionComponent {
 
     private void initialize(final Builder builder) {
 
-        this.getContentComponent = builder.contentComponent;
+        this.contentComponent = builder.contentComponent;
         this.questionModule = builder.questionModule;
     }
 
@@ -32,7 +32,7 @@ public final class DaggerQuestionComponent implements QuestionComponent {
         // NullPointerException.
         Question_MembersInjector.injectHighlighter(question,
                 Preconditions.checkNotNull(
-                        getContentComponent.getSyntaxHighlighter(),
+                        contentComponent.getSyntaxHighlighter(),
                         "Cannot return null from a non-@Nullable component method"));
         Question_MembersInjector.injectPresenter(question, buildQuestionPresenter());
         return question;
@@ -44,7 +44,7 @@ public final class DaggerQuestionComponent implements QuestionComponent {
     private QuestionPresenter buildQuestionPresenter() {
         return new QuestionPresenter(
                 Preconditions.checkNotNull(
-                        getContentComponent.getCategoryHistory(),
+                        contentComponent.getCategoryHistory(),
                         "Cannot return null from a non-@Nullable component method"),
                 QuestionModule_ProvideQuestionContractViewFactory.provideView(questionModule));
     }

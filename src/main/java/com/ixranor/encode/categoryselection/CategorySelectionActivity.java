@@ -112,7 +112,7 @@ public class CategorySelectionActivity extends BaseActivity {
     }
 
     private void setupToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
@@ -123,8 +123,8 @@ public class CategorySelectionActivity extends BaseActivity {
     }
 
     private void setupNavigationDrawer() {
-        final NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
-        final DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        final NavigationView navigationView = findViewById(R.id.nav_view);
+        final DrawerLayout drawer = findViewById(R.id.drawer_layout);
         navigationView.setNavigationItemSelectedListener(
                 item -> {
                     return handleNavigationItem(drawer, this, item);
@@ -161,8 +161,8 @@ public class CategorySelectionActivity extends BaseActivity {
         setupToolbar();
         setupNavigationDrawer();
 
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
-        bottomNavigation = (BottomNavigationView) findViewById(R.id.bottomNavigation);
+        viewPager = findViewById(R.id.viewPager);
+        bottomNavigation = findViewById(R.id.bottomNavigation);
 
         pagerAdapter = new CategoryFragmentPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
@@ -238,7 +238,7 @@ public class CategorySelectionActivity extends BaseActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
 
         switch (item.getItemId()) {
             case android.R.id.home:

@@ -146,7 +146,7 @@ public class CategorySelectionFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         // Must be set before setupRecyclerView, which builds the layout manager from it.
         activity = getActivity();
-        recyclerView = (RecyclerView) view.findViewById(R.id.categories);
+        recyclerView = view.findViewById(R.id.categories);
         super.onViewCreated(view, savedInstanceState);
         setupRecyclerView();
     }

@@ -23,12 +23,12 @@ class CategoryViewHolder extends RecyclerView.ViewHolder implements View.OnClick
         super(itemView);
         this.clickEvent = clickEvent;
 
-        bookmarkIcon = (ImageView) itemView.findViewById(R.id.category_bookmark);
-        titleView = (TextView) itemView.findViewById(R.id.category_title);
-        cardCountView = (TextView) itemView.findViewById(R.id.categoryCardCount);
-        typeIndicatorView = (TextView) itemView.findViewById(R.id.categoryTypeIndicator);
-        difficultyView = (TextView) itemView.findViewById(R.id.category_lesson_difficulty);
-        descriptionView = (TextView) itemView.findViewById(R.id.category_description);
+        bookmarkIcon = itemView.findViewById(R.id.category_bookmark);
+        titleView = itemView.findViewById(R.id.category_title);
+        cardCountView = itemView.findViewById(R.id.categoryCardCount);
+        typeIndicatorView = itemView.findViewById(R.id.categoryTypeIndicator);
+        difficultyView = itemView.findViewById(R.id.category_lesson_difficulty);
+        descriptionView = itemView.findViewById(R.id.category_description);
         itemView.setOnClickListener(this);
     }
 

@@ -19,10 +19,10 @@ class MiniTopicViewHolder extends RecyclerView.ViewHolder implements View.OnClic
         super(itemView);
         this.clickEvent = clickEvent;
 
-        bookmarkIcon = (ImageView) itemView.findViewById(R.id.category_bookmark);
+        bookmarkIcon = itemView.findViewById(R.id.category_bookmark);
         // Shares the category_bookmark view id with full rows but swaps in its own image.
         bookmarkIcon.setImageResource(R.drawable.ic_bookmark_mini_topic);
-        titleView = (TextView) itemView.findViewById(R.id.category_title);
+        titleView = itemView.findViewById(R.id.category_title);
         itemView.setOnClickListener(this);
     }
 

@@ -23,7 +23,7 @@ public class LicensesActivity extends BaseActivity {
     }
 
     private void setupToolbar() {
-        final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        final Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         final ActionBar actionBar = getSupportActionBar();
         // getSupportActionBar returns null when no action bar is present, and the toolbar setup is
@@ -36,7 +36,7 @@ public class LicensesActivity extends BaseActivity {
     }
 
     private void loadLicenses() {
-        final WebView webView = (WebView) findViewById(R.id.licenses_text);
+        final WebView webView = findViewById(R.id.licenses_text);
         webView.loadUrl("file:///android_asset/licenses.html");
     }
 

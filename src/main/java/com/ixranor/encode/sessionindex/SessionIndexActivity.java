@@ -111,7 +111,7 @@ public class SessionIndexActivity extends PremiumEventActivity {
 
     private void setupRecycler() {
         final int RECYCLER_ID = R.id.index;
-        this.recyclerView = (RecyclerView) findViewById(RECYCLER_ID);
+        this.recyclerView = findViewById(RECYCLER_ID);
         this.recyclerView.setLayoutManager(new LinearLayoutManager(this));
         // The adapter starts with an empty list, and onResume supplies the real data.
         final boolean pro = this.pro;
@@ -128,7 +128,7 @@ public class SessionIndexActivity extends PremiumEventActivity {
     }
 
     private void setupToolbar() {
-        final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        final Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         final ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {

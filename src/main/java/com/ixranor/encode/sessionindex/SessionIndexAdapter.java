@@ -53,11 +53,11 @@ class SessionIndexAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     private void bindCategoryHeader(final Context context, final View view, final Category category) {
         final View purchaseButtonView = view.findViewById(android.R.id.button1);
-        final TextView upgradeTextView = (TextView) view.findViewById(R.id.upgradeText);
-        final TextView categoryCostView = (TextView) view.findViewById(R.id.categoryCost);
-        final RelativeLayout headerLayout = (RelativeLayout) view.findViewById(R.id.indexCardHeaderLayout);
-        final ImageView headerImageView = (ImageView) view.findViewById(R.id.categoryBackground);
-        final TextView title = (TextView) view.findViewById(R.id.categoryTitle);
+        final TextView upgradeTextView = view.findViewById(R.id.upgradeText);
+        final TextView categoryCostView = view.findViewById(R.id.categoryCost);
+        final RelativeLayout headerLayout = view.findViewById(R.id.indexCardHeaderLayout);
+        final ImageView headerImageView = view.findViewById(R.id.categoryBackground);
+        final TextView title = view.findViewById(R.id.categoryTitle);
 
         // The activity's cardHeaderClicked reads this tag to find the category.
         purchaseButtonView.setTag(category);
@@ -74,7 +74,7 @@ class SessionIndexAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             ((TextView) purchaseButtonView).setText(R.string.category_open_button);
         }
 
-        final TextView description = (TextView) view.findViewById(R.id.categoryDescription);
+        final TextView description = view.findViewById(R.id.categoryDescription);
         // Only paid categories show a description.
         if (!category.isFree()) {
             description.setText(category.getDescription());
@@ -130,11 +130,11 @@ class SessionIndexAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
             final SessionCategoryItem sessionItem = (SessionCategoryItem) item;
 
-            final TextView title = (TextView) itemView.findViewById(R.id.session_title);
-            final ImageView done = (ImageView) itemView.findViewById(R.id.session_solved);
+            final TextView title = itemView.findViewById(R.id.session_title);
+            final ImageView done = itemView.findViewById(R.id.session_solved);
             final ImageView isLocked = (ImageView) itemView.findViewById(R.id.session_locked);
-            final ImageView icon = (ImageView) itemView.findViewById(R.id.session_type_icon);
-            final TextView number = (TextView) itemView.findViewById(R.id.session_number);
+            final ImageView icon = itemView.findViewById(R.id.session_type_icon);
+            final TextView number = itemView.findViewById(R.id.session_number);
 
             final boolean isChallenge = sessionItem.isChallenge();
             final Drawable iconDrawable = ContextCompat.getDrawable(context, isChallenge ? R.drawable.ic_challenge : R.drawable.ic_lesson);
@@ -249,7 +249,7 @@ class SessionIndexAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             final MockViewHolder holder = (MockViewHolder) viewHolder;
             final View cardView = holder.getCardView();
             final int id = R.id.session_index_card_container_contents;
-            final ViewGroup mainCardView = (ViewGroup) cardView.findViewById(id);
+            final ViewGroup mainCardView = cardView.findViewById(id);
             final int header = 0;
             final int offset = 1;
             // With hasExtras, skips the switch row at position 1: position 0 maps to category 0, 2
@@ -330,7 +330,7 @@ class SessionIndexAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         final ViewGroup wrapperGroup = (ViewGroup) inflater.inflate(wrapperResourceId, vg, false);
 
         final int containerId = R.id.session_index_card_container_contents;
-        final ViewGroup container = (ViewGroup) wrapperGroup.findViewById(containerId);
+        final ViewGroup container = wrapperGroup.findViewById(containerId);
 
         final int headerResId;
         // Only type 0 gets a card header, while type 1 instead adds a single header row below.
@@ -384,7 +384,7 @@ class SessionIndexAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         ExtrasHeaderViewHolder(final View view) {
             super(view);
-            toggle = (SwitchCompat) view.findViewById(R.id.toggleExtrasSwitch);
+            toggle = view.findViewById(R.id.toggleExtrasSwitch);
             toggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(final CompoundButton buttonView, final boolean isChecked) {

@@ -9,7 +9,7 @@ import com.ixranor.encode.R;
 
 public class SettingsActivity extends BaseActivity {
     private void setUpActionBar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 		
 		ActionBar actionBar = getSupportActionBar();

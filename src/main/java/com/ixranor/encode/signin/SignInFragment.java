@@ -48,7 +48,7 @@ public class SignInFragment extends Fragment {
 	
 	@SuppressWarnings("deprecation")
 	private void setUpEula(View view) {
-        TextView content = (TextView) view.findViewById(R.id.eula_content);
+        TextView content = view.findViewById(R.id.eula_content);
         // The flagged fromHtml overload exists from Android N on. Older versions use the
         // deprecated form, hence the suppression.
         content.setText(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ?
@@ -56,8 +56,8 @@ public class SignInFragment extends Fragment {
             Html.fromHtml(getString(R.string.eula_content)));
         // Makes links in the agreement text clickable.
         content.setMovementMethod(LinkMovementMethod.getInstance());
-        Button agreeButton = (Button) view.findViewById(R.id.eula_agree);
-        Button disagreeButton = (Button) view.findViewById(R.id.eula_disagree);
+        Button agreeButton = view.findViewById(R.id.eula_agree);
+        Button disagreeButton = view.findViewById(R.id.eula_disagree);
         agreeButton.setOnClickListener(new Button.OnClickListener() {
             @Override public void onClick(View v) {
                 onAgreeClicked(v);

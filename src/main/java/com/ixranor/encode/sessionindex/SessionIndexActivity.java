@@ -58,15 +58,13 @@ public class SessionIndexActivity extends PremiumEventActivity {
     }
 
     private void startContent(final Activity activity, final Category category, final int position) {
-        final Intent intent = ContentActivity.createIntent(activity, category, position);
-        activity.startActivity(intent);
+        activity.startActivity(ContentActivity.createIntent(activity, category, position));
     }
 
     private void onCategoryClicked(final Category category) {
-        final Context context = getApplicationContext();
-        final int completed = category.getStartPosition(context);
+        final int startPosition = category.getStartPosition(getApplicationContext());
         // Negative start positions are clamped to 0, so the category opens at its first session.
-        final int position = completed > 0 ? completed : 0;
+        final int position = startPosition > 0 ? startPosition : 0;
         openCategory(category, position);
     }
 
@@ -105,13 +103,11 @@ public class SessionIndexActivity extends PremiumEventActivity {
     }
 
     private void inflateLayout() {
-        final int CONTENT_VIEW = R.layout.activity_session_index;
-        setContentView(CONTENT_VIEW);
+        setContentView(R.layout.activity_session_index);
     }
 
     private void setupRecycler() {
-        final int RECYCLER_ID = R.id.index;
-        this.recyclerView = findViewById(RECYCLER_ID);
+        this.recyclerView = findViewById(R.id.index);
         this.recyclerView.setLayoutManager(new LinearLayoutManager(this));
         // The adapter starts with an empty list, and onResume supplies the real data.
         final boolean pro = this.pro;
@@ -134,8 +130,7 @@ public class SessionIndexActivity extends PremiumEventActivity {
         if (actionBar != null) {
             // Needs this.category, which loadData sets. For that reason setupToolbar is called
             // only from onResume, after loadData.
-            final String title = this.category.getTitle();
-            actionBar.setTitle(title);
+            actionBar.setTitle(this.category.getTitle());
             actionBar.setDisplayHomeAsUpEnabled(true);
             actionBar.setHomeAsUpIndicator(R.drawable.ic_back);
             actionBar.setHomeButtonEnabled(true);
@@ -194,9 +189,7 @@ public class SessionIndexActivity extends PremiumEventActivity {
     public void onResume() {
         // loadData must run before setData so the adapter receives the current rows.
         loadData();
-        final RecyclerView.Adapter recyclerAdapter = this.recyclerView.getAdapter();
-        final SessionIndexAdapter sessionIndexAdapter = (SessionIndexAdapter) recyclerAdapter;
-        sessionIndexAdapter.setData(this.items, this.hasSubcategories);
+        ((SessionIndexAdapter) this.recyclerView.getAdapter()).setData(this.items, this.hasSubcategories);
         // The toolbar is configured only once, on the first resume, when the category is first
         // available.
         if (!this.initialized) {

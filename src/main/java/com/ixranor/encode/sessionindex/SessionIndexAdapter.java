@@ -136,17 +136,12 @@ class SessionIndexAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             final ImageView icon = itemView.findViewById(R.id.session_type_icon);
             final TextView number = itemView.findViewById(R.id.session_number);
 
-            final boolean isChallenge = sessionItem.isChallenge();
-            final Drawable iconDrawable = ContextCompat.getDrawable(context, isChallenge ? R.drawable.ic_challenge : R.drawable.ic_lesson);
-            icon.setImageDrawable(iconDrawable);
+            icon.setImageDrawable(ContextCompat.getDrawable(context, sessionItem.isChallenge() ? R.drawable.ic_challenge : R.drawable.ic_lesson));
             title.setText(sessionItem.getTitle());
 
             final String numberFormat = context.getString(R.string.format_session_number);
             // Session numbers are shown 1-based, so position 0 is displayed as 1.
-            final Integer positionObject = position + 1;
-            final Object[] args = new Object[] { positionObject };
-            final String rawNumberText = String.format(numberFormat, args);
-            number.setText(rawNumberText);
+            number.setText(String.format(numberFormat, position + 1));
 
             // The lock icon shows on paid categories for users who are not pro.
             final boolean visible = category.isFree() || this.pro;
@@ -200,19 +195,17 @@ class SessionIndexAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
      * When the extras preference is off, categories marked isExtra are left out.
      */
     private List<SessionIndexCategory> visibleCategories() {
-        final boolean showExtras = PreferencesHelper.isShowExtras(context);
-        return showExtras ? this.allCategories() : this.unlockedCategories();
+        return PreferencesHelper.isShowExtras(context) ? this.allCategories() : this.nonExtraCategories();
     }
 
-    private List<SessionIndexCategory> unlockedCategories() {
-        final List<SessionIndexCategory> unlockedCategories = new ArrayList<>();
+    private List<SessionIndexCategory> nonExtraCategories() {
+        final List<SessionIndexCategory> nonExtraCategories = new ArrayList<>();
         for (SessionIndexCategory category : this.categories) {
-            final Category cat = category.getCategory();
-            if (!cat.isExtra()) {
-                unlockedCategories.add(category);
+            if (!category.getCategory().isExtra()) {
+                nonExtraCategories.add(category);
             }
         }
-        return unlockedCategories;
+        return nonExtraCategories;
     }
 
     private List<SessionIndexCategory> allCategories() {
@@ -222,16 +215,15 @@ class SessionIndexAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     @Override
     public int getItemCount() {
         // When hasExtras is set, one more position is counted for the switch row.
-        final int itemCount = this.hasExtras ?
+        return this.hasExtras ?
                 visibleCategories().size() + 1 :
                 visibleCategories().size();
-        return itemCount;
     }
 
     @Override
     public long getItemId(final int position) {
         final boolean isValid = position <= getItemCount() && position >= 0;
-        return isValid ? position : -1;
+        return isValid ? position : RecyclerView.NO_ID;
     }
 
     @Override
@@ -245,11 +237,9 @@ class SessionIndexAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int position) {
-        if (viewHolder instanceof MockViewHolder) {
-            final MockViewHolder holder = (MockViewHolder) viewHolder;
-            final View cardView = holder.getCardView();
-            final int id = R.id.session_index_card_container_contents;
-            final ViewGroup mainCardView = cardView.findViewById(id);
+        if (viewHolder instanceof CardViewHolder) {
+            final View cardView = ((CardViewHolder) viewHolder).getCardView();
+            final ViewGroup mainCardView = cardView.findViewById(R.id.session_index_card_container_contents);
             final int header = 0;
             final int offset = 1;
             // With hasExtras, skips the switch row at position 1: position 0 maps to category 0, 2
@@ -259,8 +249,7 @@ class SessionIndexAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     position;
             final SessionIndexCategory category = visibleCategories().get(pos);
             final View headerView = mainCardView.getChildAt(header);
-            final int tag = android.R.attr.tag;
-            headerView.setTag(tag);
+            headerView.setTag(android.R.attr.tag);
             bindCategoryHeader(this.context, cardView, category.getCategory());
             // Child 0 is the header and child i shows session i-1. Rows beyond the category's
             // session count are hidden.
@@ -273,12 +262,10 @@ class SessionIndexAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
                     child.setVisibility(View.VISIBLE);
 
-                    final SessionCategoryItem item = (SessionCategoryItem) category.getItems().get(categoryPosition);
+                    final SessionCategoryItem item = category.getItems().get(categoryPosition);
 
                     child.setTag(item);
-                    final Category c = category.getCategory();
-                    int p = categoryPosition;
-                    bindSessionItem(this.context, child, item, c, p);
+                    bindSessionItem(this.context, child, item, category.getCategory(), categoryPosition);
                 } else {
                     if (child != null) {
                         child.setVisibility(View.GONE);
@@ -286,8 +273,7 @@ class SessionIndexAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 }
             }
         } else if (viewHolder instanceof InlinePromotionViewHolder) {
-            final InlinePromotionViewHolder inlinePromotionViewHolder = (InlinePromotionViewHolder) viewHolder;
-            inlinePromotionViewHolder.title.setText(R.string.lessons);
+            ((InlinePromotionViewHolder) viewHolder).title.setText(R.string.lessons);
         } else if (viewHolder instanceof ExtrasHeaderViewHolder) {
             final ExtrasHeaderViewHolder extrasHeaderViewHolder = (ExtrasHeaderViewHolder) viewHolder;
             // setChecked fires the listener, so updatingExtras is raised around the call to keep
@@ -315,22 +301,17 @@ class SessionIndexAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup vg, final int viewType) {
-        final Context context = vg.getContext();
-        final LayoutInflater inflater = LayoutInflater.from(context);
+    public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
+        final LayoutInflater inflater = LayoutInflater.from(parent.getContext());
 
         // Type 2 gets its own layout and holder. Every other type is built as a card container.
         if (viewType == 2) {
-            final int LAYOUT = R.layout.session_index_extras_header;
-            final View view = inflater.inflate(LAYOUT, vg, false);
-            return new ExtrasHeaderViewHolder(view);
+            return new ExtrasHeaderViewHolder(inflater.inflate(R.layout.session_index_extras_header, parent, false));
         }
 
-        final int wrapperResourceId = R.layout.session_index_card_container;
-        final ViewGroup wrapperGroup = (ViewGroup) inflater.inflate(wrapperResourceId, vg, false);
+        final ViewGroup wrapperGroup = (ViewGroup) inflater.inflate(R.layout.session_index_card_container, parent, false);
 
-        final int containerId = R.id.session_index_card_container_contents;
-        final ViewGroup container = wrapperGroup.findViewById(containerId);
+        final ViewGroup container = wrapperGroup.findViewById(R.id.session_index_card_container_contents);
 
         final int headerResId;
         // Only type 0 gets a card header, while type 1 instead adds a single header row below.
@@ -366,7 +347,7 @@ class SessionIndexAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             }
         }
 
-        return new MockViewHolder(wrapperGroup);
+        return new CardViewHolder(wrapperGroup);
     }
 
     private class InlinePromotionViewHolder extends RecyclerView.ViewHolder {
@@ -408,11 +389,11 @@ class SessionIndexAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     /**
      * Holder for every card built in onCreateViewHolder, for both type 0 and type 1.
      */
-    private class MockViewHolder extends RecyclerView.ViewHolder {
+    private class CardViewHolder extends RecyclerView.ViewHolder {
 
         final View cardView;
 
-        MockViewHolder(final View view) {
+        CardViewHolder(final View view) {
             super(view);
             this.cardView = view;
         }

@@ -45,8 +45,7 @@ class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         this.languageFilter = languageFilter;
         // Items are built only once here. A later bookmark change only moves the bookmark icon on
         // bind; it never reorders or adds rows.
-        List<Category> categories = TopekaDatabaseHelper.getCategories(context, languageFilter, isFreshLaunch);
-        buildItems(categories);
+        buildItems(TopekaDatabaseHelper.getCategories(context, languageFilter, isFreshLaunch));
     }
 
     private void bindCategory(int position, CategoryViewHolder holder) {
@@ -143,7 +142,7 @@ class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // Example: with categories A, B, C and the bookmark on B, the list becomes course card, A,
         // B, incentive card, C. If the bookmark is on the last category, the loop ends before the
         // card can be added.
-        String doneCategory = PreferencesHelper.getCategoryDone(context, languageFilter);
+        String bookmarkedCategory = PreferencesHelper.getBookmarkedCategory(context, languageFilter);
         String previousId = "";
 
         // Number of completed categories
@@ -173,7 +172,7 @@ class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
             // Incentive card rendering
             if (!incentiveAdded) {
-                if (previousId.equals(doneCategory) && completedCount >= 3) {
+                if (previousId.equals(bookmarkedCategory) && completedCount >= 3) {
                     boolean isRateDone = PreferencesHelper.isRateAppDone(context);
                     boolean isRateDismissed = PreferencesHelper.isRateAppDismissed(context);
 
@@ -203,9 +202,9 @@ class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     private boolean isCurrentCategory(String categoryId) {
-        String doneCategory = PreferencesHelper.getCategoryDone(context, languageFilter);
+        String bookmarkedCategory = PreferencesHelper.getBookmarkedCategory(context, languageFilter);
         // A null bookmark marks no row.
-        return doneCategory != null ? doneCategory.equals(categoryId) : false;
+        return bookmarkedCategory != null ? bookmarkedCategory.equals(categoryId) : false;
     }
 
     private IncentiveCard getIncentiveCard(int position) {
@@ -277,14 +276,13 @@ class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         AdapterItem item = items.get(position);
 
         if (item instanceof Category) {
-            Category cat = (Category) item;
-            if (cat.isFullCategory()) return 0;
+            if (((Category) item).isFullCategory()) return 0;
             else return 1;
         } else if (item instanceof CourseCard) {
             return 3;
         } else if (item instanceof IncentiveCard) {
             return 2;
-        } else return -1;
+        } else return RecyclerView.INVALID_TYPE;
     }
 
     @Override

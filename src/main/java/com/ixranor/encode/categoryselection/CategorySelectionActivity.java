@@ -40,9 +40,9 @@ public class CategorySelectionActivity extends BaseActivity {
     private CategoryFragmentPagerAdapter pagerAdapter;
     private BillingManager billingManager;
 
-    public static void startWithPosition(Context context, int position) {
+    public static void startWithTab(Context context, int tabId) {
         Intent intent = new Intent(context, CategorySelectionActivity.class);
-        intent.putExtra("VIEW_PAGER_EXTRA_POSITION_KEY", position);
+        intent.putExtra("VIEW_PAGER_EXTRA_POSITION_KEY", tabId);
         context.startActivity(intent);
     }
 
@@ -98,8 +98,7 @@ public class CategorySelectionActivity extends BaseActivity {
     private void setTitleFromMenuItem(int itemId) {
         MenuItem item = bottomNavigation.getMenu().findItem(itemId);
         if (item != null) {
-            CharSequence title = item.getTitle();
-            getSupportActionBar().setTitle(title);
+            getSupportActionBar().setTitle(item.getTitle());
         }
     }
 
@@ -107,7 +106,7 @@ public class CategorySelectionActivity extends BaseActivity {
         if (bottomNavigation != null) {
             // The value stored is a menu item id; restoreSelectedTab accepts only the three tab
             // ids.
-            PreferencesHelper.saveLastTabPosition(getApplicationContext(), itemId);
+            PreferencesHelper.saveLastTabId(getApplicationContext(), itemId);
         }
     }
 
@@ -133,14 +132,14 @@ public class CategorySelectionActivity extends BaseActivity {
 
     private void restoreSelectedTab() {
         if (bottomNavigation != null) {
-            Integer lastTabPosition = PreferencesHelper.getLastTabPosition(getApplicationContext());
+            Integer lastTabId = PreferencesHelper.getLastTabId(getApplicationContext());
 
             // A saved value that is missing or is not one of these ids is ignored, and the default
             // tab stays.
             ArrayList<Integer> validIds = new ArrayList<Integer>(Arrays.asList(R.id.javascript_tab_action, R.id.python_tab_action, R.id.web_tab_action));
 
-            if (validIds.contains(lastTabPosition)) {
-                bottomNavigation.setSelectedItemId(lastTabPosition);
+            if (validIds.contains(lastTabId)) {
+                bottomNavigation.setSelectedItemId(lastTabId);
             }
         }
     }

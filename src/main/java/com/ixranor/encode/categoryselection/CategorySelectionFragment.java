@@ -84,7 +84,7 @@ public class CategorySelectionFragment extends Fragment {
             String id = category.getDisplayName();
 
             // Update category highlight
-            PreferencesHelper.saveCategoryDone(activity, id, languageFilter);
+            PreferencesHelper.saveBookmarkedCategory(activity, id, languageFilter);
             // Highlight fresh category
             adapter.notifyDataSetChanged();
 
@@ -99,13 +99,13 @@ public class CategorySelectionFragment extends Fragment {
      * @param scrollToTop determines which position to scroll to
      */
     private void scrollToSelectedCategory(boolean smooth, boolean scrollToTop) {
-        String doneCategory = PreferencesHelper.getCategoryDone(getContext(), languageFilter);
+        String bookmarkedCategory = PreferencesHelper.getBookmarkedCategory(getContext(), languageFilter);
 
         // For these ids the list stays at the top on open; it only scrolls there on an explicit
         // bookmark action.
-        if (doneCategory.equals("py_numbers")
-                || doneCategory.equals("numbers")
-                || doneCategory.equals("elements_tags")) {
+        if (bookmarkedCategory.equals("py_numbers")
+                || bookmarkedCategory.equals("numbers")
+                || bookmarkedCategory.equals("elements_tags")) {
             // Only scroll back to the top when asked to
             if (!scrollToTop) return;
             recyclerView.smoothScrollToPosition(0);
@@ -113,7 +113,7 @@ public class CategorySelectionFragment extends Fragment {
         }
 
         // An unknown id yields 0, which scrolls to the course card.
-        int position = adapter.indexOfCategory(doneCategory);
+        int position = adapter.indexOfCategory(bookmarkedCategory);
 
         if (smooth) {
             recyclerView.smoothScrollToPosition(position);

@@ -100,8 +100,8 @@ public class SignInFragment extends Fragment {
         if (saveState) {
             saveAcceptedState(activity);
         }
-        CategorySelectionActivity.startWithPosition(activity,
-            PreferencesHelper.getLastTabPosition(activity));
+        CategorySelectionActivity.startWithTab(activity,
+            PreferencesHelper.getLastTabId(activity));
         activity.finish();
     }
     

@@ -48,7 +48,7 @@ public class PreferencesHelper {
      * The bookmarked category of a language ("py", "js" or "web"). Before any category is opened
      * it is that language's first category.
      */
-    public static String getCategoryDone(Context context, String language) {
+    public static String getBookmarkedCategory(Context context, String language) {
         return getPreferences(context).getString(KEY_CATEGORY_DONE + language,
                 defaultCategory(language));
     }
@@ -66,7 +66,7 @@ public class PreferencesHelper {
         }
     }
 
-    public static void saveCategoryDone(Context context, String categoryId, String language) {
+    public static void saveBookmarkedCategory(Context context, String categoryId, String language) {
         getPreferences(context).edit().putString(KEY_CATEGORY_DONE + language, categoryId).apply();
     }
 
@@ -84,11 +84,11 @@ public class PreferencesHelper {
     /**
      * The menu item id of the last selected tab, or -1 when none was saved.
      */
-    public static int getLastTabPosition(Context context) {
+    public static int getLastTabId(Context context) {
         return getPreferences(context).getInt(KEY_LAST_TAB, -1);
     }
 
-    public static void saveLastTabPosition(Context context, int itemId) {
+    public static void saveLastTabId(Context context, int itemId) {
         getPreferences(context).edit().putInt(KEY_LAST_TAB, itemId).apply();
     }
 

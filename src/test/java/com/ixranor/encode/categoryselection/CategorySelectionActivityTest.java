@@ -12,7 +12,6 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.support.design.widget.BottomNavigationView;
 import android.support.design.widget.NavigationView;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.LinearLayoutManager;
@@ -73,8 +72,7 @@ public class CategorySelectionActivityTest {
 
 
     private static void tab(CategorySelectionActivity activity, int itemId) {
-        ((BottomNavigationView) activity.findViewById(R.id.bottomNavigation))
-                .findViewById(itemId).performClick();
+        activity.findViewById(R.id.bottomNavigation).findViewById(itemId).performClick();
         ShadowLooper.idleMainLooper();
     }
 
@@ -100,7 +98,7 @@ public class CategorySelectionActivityTest {
         tab(activity, R.id.javascript_tab_action);
         assertEquals(1, page(activity));
         assertEquals("JavaScript", title(activity));
-        assertEquals(R.id.javascript_tab_action, PreferencesHelper.getLastTabPosition(context));
+        assertEquals(R.id.javascript_tab_action, PreferencesHelper.getLastTabId(context));
 
         // The next start opens the saved tab.
         activity = start();
@@ -113,7 +111,7 @@ public class CategorySelectionActivityTest {
     /** Only the three tab ids are restored: a saved page index keeps Python. */
     @Test
     public void savedTabIds() {
-        PreferencesHelper.saveLastTabPosition(context, 2);
+        PreferencesHelper.saveLastTabId(context, 2);
         CategorySelectionActivity activity = start();
         assertEquals(0, page(activity));
         assertEquals("Python", title(activity));
@@ -135,8 +133,8 @@ public class CategorySelectionActivityTest {
 
         row(list, 2).performClick();
         ShadowLooper.idleMainLooper();
-        assertEquals("py-loops", PreferencesHelper.getCategoryDone(context, "py"));
-        assertEquals("numbers", PreferencesHelper.getCategoryDone(context, "js"));
+        assertEquals("py-loops", PreferencesHelper.getBookmarkedCategory(context, "py"));
+        assertEquals("numbers", PreferencesHelper.getBookmarkedCategory(context, "js"));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(SessionIndexActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("py-loops", next.getStringExtra("Category"));
@@ -173,9 +171,9 @@ public class CategorySelectionActivityTest {
         // Right after the bookmarked category, only once.
         assertEquals("3020", pythonItems());
         // A bookmark on the last category leaves no place for it.
-        PreferencesHelper.saveCategoryDone(context, "py-loops", "py");
+        PreferencesHelper.saveBookmarkedCategory(context, "py-loops", "py");
         assertEquals("300", pythonItems());
-        PreferencesHelper.saveCategoryDone(context, "py_numbers", "py");
+        PreferencesHelper.saveBookmarkedCategory(context, "py_numbers", "py");
         PreferencesHelper.setRateAppDismissed(context, true);
         assertEquals("300", pythonItems());
         PreferencesHelper.setRateAppDismissed(context, false);

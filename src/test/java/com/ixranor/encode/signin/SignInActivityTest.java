@@ -32,7 +32,7 @@ public class SignInActivityTest {
         return Robolectric.buildActivity(SignInActivity.class, intent).setup();
     }
 
-    /** Issue 2: the launcher starts and shows the agreement text. */
+    /** The launcher starts and shows the agreement text. */
     @Test
     public void launcherShowsAgreement() {
         SignInActivity activity = start(null).get();
@@ -44,7 +44,7 @@ public class SignInActivityTest {
     /** Agree records acceptance and opens the course tabs at the last saved tab. */
     @Test
     public void agreeOpensCategorySelection() {
-        PreferencesHelper.saveLastTabPosition(RuntimeEnvironment.getApplication(), R.id.web_tab_action);
+        PreferencesHelper.saveLastTabId(RuntimeEnvironment.getApplication(), R.id.web_tab_action);
         SignInActivity activity = start(null).get();
         activity.findViewById(R.id.eula_agree).performClick();
 

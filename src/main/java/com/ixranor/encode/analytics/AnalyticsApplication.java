@@ -17,8 +17,7 @@ public class AnalyticsApplication extends Application {
      */
     public synchronized Tracker getTracker() {
         if (tracker == null) {
-            GoogleAnalytics analytics = GoogleAnalytics.getInstance(this);
-            tracker = analytics.newTracker(R.xml.global_tracker);
+            tracker = GoogleAnalytics.getInstance(this).newTracker(R.xml.global_tracker);
             tracker.enableAdvertisingIdCollection(true);
         }
 

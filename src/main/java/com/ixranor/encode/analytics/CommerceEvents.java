@@ -17,14 +17,13 @@ public class CommerceEvents {
      * Every commerce event uses the fixed "commerce" category and a value of 1; the label is empty
      * unless the caller passes one.
      */
-    private Map<String, String> buildEvent(String action, String UuidOfNativeCategory) {
-        Map<String, String> event = new HitBuilders.EventBuilder()
+    private Map<String, String> buildEvent(String action, String label) {
+        return new HitBuilders.EventBuilder()
                 .setCategory(category)
                 .setAction(action)
-                .setLabel(UuidOfNativeCategory)
+                .setLabel(label)
                 .setValue(1L)
                 .build();
-        return event;
     }
 
     public void trackPurchaseFlowStart() {

@@ -25,8 +25,8 @@ public class CategoryFragmentPagerAdapter extends FragmentPagerAdapter {
     }
 
     @Override
-    public Fragment getItem(int i) {
-        switch (i) {
+    public Fragment getItem(int position) {
+        switch (position) {
 
             case 0:
                 CategorySelectionFragment fragment = CategorySelectionFragment.newInstance(pyFresh, "py");
@@ -45,6 +45,6 @@ public class CategoryFragmentPagerAdapter extends FragmentPagerAdapter {
                 webFresh = false;
                 return fragment;
         }
-        throw new IllegalArgumentException("No fragment assigned to position " + i);
+        throw new IllegalArgumentException("No fragment assigned to position " + position);
     }
 }

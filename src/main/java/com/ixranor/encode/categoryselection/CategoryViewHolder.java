@@ -54,7 +54,6 @@ class CategoryViewHolder extends RecyclerView.ViewHolder implements View.OnClick
 
     @Override
     public void onClick(View view) {
-        int position = getAdapterPosition();
-        clickEvent.onCategoryClick(position);
+        clickEvent.onCategoryClick(getAdapterPosition());
     }
 }

@@ -36,7 +36,6 @@ class MiniTopicViewHolder extends RecyclerView.ViewHolder implements View.OnClic
 
     @Override
     public void onClick(View view) {
-        int position = getAdapterPosition();
-        clickEvent.onCategoryClick(position);
+        clickEvent.onCategoryClick(getAdapterPosition());
     }
 }

@@ -29,9 +29,8 @@ public class SettingsActivity extends BaseActivity {
         // Only on first creation. After a restore the fragment manager re-adds the existing
         // fragment, and replacing again would create a second one.
         if (savedInstanceState == null) {
-            SettingsFragment settingsFragment = new SettingsFragment();
             getFragmentManager().beginTransaction().replace(
-                R.id.settings_container, settingsFragment).commit();
+                R.id.settings_container, new SettingsFragment()).commit();
         }
     }
 

@@ -36,15 +36,13 @@ public class IncentiveCardViewHolder extends RecyclerView.ViewHolder {
             @Override
             public void onClick(View v) {
                 // The value is read at click time rather than fixed at construction.
-                int position = getAdapterPosition();
-                IncentiveCardViewHolder.this.listener.onActionClick(position);
+                IncentiveCardViewHolder.this.listener.onActionClick(getAdapterPosition());
             }
         });
         dismissButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int position = getAdapterPosition();
-                IncentiveCardViewHolder.this.listener.onDismissClick(position);
+                IncentiveCardViewHolder.this.listener.onDismissClick(getAdapterPosition());
             }
         });
     }

@@ -96,8 +96,7 @@ public class SyntaxHighlighter {
 	 * code. Any other value only clears the colours.
 	 */
 	public Editable highlight(Editable text, int codeBlock) {
-		int length = text.length();
-		clearForegroundSpans(text, 0, length);
+		clearForegroundSpans(text, 0, text.length());
 		switch(codeBlock) {
 		case 0:
 			language.highlight(text);				
@@ -112,7 +111,6 @@ public class SyntaxHighlighter {
 			while(inlineCodeMatcher.find()) {
 				String s = inlineCodeMatcher.group(2);
 				int start = inlineCodeMatcher.start(2);
-				int end = inlineCodeMatcher.end(2);
 				// Passes the inner text and its position after earlier removals.
 				language.highlightRange(s, text, start-offset);
 				text.setSpan(new TypefaceSpan("monospace"),

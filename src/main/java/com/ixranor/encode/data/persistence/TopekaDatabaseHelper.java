@@ -184,11 +184,11 @@ public class TopekaDatabaseHelper extends SQLiteOpenHelper {
 
         // Category ids must be unique across all three files. A duplicate primary key makes
         // db.insert skip that row.
-        final int[] sessionResourceIds = {R.raw.categories_py, R.raw.categories_js, R.raw.categories_web};
+        final int[] categoryResourceIds = {R.raw.categories_py, R.raw.categories_js, R.raw.categories_web};
 
-        for (int sessionResource : sessionResourceIds) {
+        for (int categoryResourceId : categoryResourceIds) {
             final ContentValues values = new ContentValues();
-            final JSONArray jsonArray = new JSONArray(readRawResource(sessionResource));
+            final JSONArray jsonArray = new JSONArray(readRawResource(categoryResourceId));
 
             // Each category is inserted before its quizzes, whose fk_category refers to it.
             for (int i = 0; i < jsonArray.length(); i++) {
@@ -297,7 +297,6 @@ public class TopekaDatabaseHelper extends SQLiteOpenHelper {
      * Indexes follow CategoryTable.categoryColumns, where quizzes_length comes before path.
      */
     private static Category readCategory(Cursor cursor, SQLiteDatabase db) {
-        Category category;
         final String id = cursor.getString(0);
         final String parentId = cursor.getString(1);
         final String name = cursor.getString(2);
@@ -307,8 +306,7 @@ public class TopekaDatabaseHelper extends SQLiteOpenHelper {
         final String description = cursor.getString(6);
         final int quizzesLength = cursor.getInt(7);
         final String path = cursor.getString(8);
-        category = new Category(name, free, pro, level, description, id, parentId, path, quizzesLength);
-        return category;
+        return new Category(name, free, pro, level, description, id, parentId, path, quizzesLength);
     }
 
     /**
@@ -455,11 +453,11 @@ public class TopekaDatabaseHelper extends SQLiteOpenHelper {
         return result;
     }
 
-    public static List<Session> getSessions(String category, String type, Context context) {
-        return querySessions(category, type, openReadDatabase(context));
+    public static List<Session> getSessions(String category, String language, Context context) {
+        return querySessions(category, language, openReadDatabase(context));
     }
 
-    private static List<Session> querySessions(String category, String type, SQLiteDatabase db) {
+    private static List<Session> querySessions(String category, String language, SQLiteDatabase db) {
         final List<Session> result = new ArrayList<>();
         // This order fixes the indexes that readSession and createChallengeSession read. Adding a
         // column shifts every later index.

@@ -204,10 +204,10 @@ public abstract class Session implements Parcelable {
     public static final Parcelable.Creator<Session> CREATOR = new Parcelable.Creator<Session>() {
         public Session readSession(Parcel parcel) {
             // The type's ordinal precedes the fields and selects the subclass to build.
-            int sessionIndex = parcel.readInt();
+            int typeOrdinal = parcel.readInt();
             // An ordinal outside values() throws ArrayIndexOutOfBoundsException before any
             // subclass is tried.
-            SessionType type = SessionType.values()[sessionIndex];
+            SessionType type = SessionType.values()[typeOrdinal];
 
             try {
                 // Each type's class must have a public constructor taking a Parcel. Reflection

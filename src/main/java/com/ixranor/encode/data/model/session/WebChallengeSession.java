@@ -109,8 +109,8 @@ public class WebChallengeSession extends WebSession implements ChallengeSession 
         dest.writeString(this.notes);
         // Each flag goes out as int 1 or 0, and the reader treats any nonzero value as true. A null
         // flag goes out as 0.
-        dest.writeInt(Boolean.TRUE.equals(this.timed) ? (byte) 1 : (byte) 0);
-        dest.writeInt(Boolean.TRUE.equals(this.passed) ? (byte) 1 : (byte) 0);
+        dest.writeInt(Boolean.TRUE.equals(this.timed) ? 1 : 0);
+        dest.writeInt(Boolean.TRUE.equals(this.passed) ? 1 : 0);
         dest.writeStringArray(this.testCases);
     }
 

@@ -33,7 +33,7 @@ import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * Issue 7: Python sessions of the shipped course (py_numbers). Robolectric's WebView runs no
+ * Python sessions of the shipped course (py_numbers). Robolectric's WebView runs no
  * JavaScript, so the test plays the page: it finishes the load, checks the scripts PythonExecutor
  * evaluates, and calls androidCallback with the JSON encodePy.AndroidRunner gives for that code on
  * Skulpt (the same cases as src/test/node/encode-py.test.js, which runs the runner itself).
@@ -121,7 +121,7 @@ public class PythonSessionTest {
                 && session.isSolved();
     }
 
-    /** The job: a lesson prints and moves on; a challenge passes; both are saved as solved. */
+    /** A lesson prints and moves on; a challenge passes; both are saved as solved. */
     @Test
     public void lessonPrintsAndChallengePasses() throws Exception {
         open(0);

@@ -74,9 +74,9 @@ public class WebSessionTest {
 
     /** Types html and css into their editors, through the HTML and CSS radios. */
     private static void type(ContentActivity activity, String html, String css) {
-        ((RadioButton) activity.findViewById(R.id.firstEditor)).performClick();
+        activity.findViewById(R.id.firstEditor).performClick();
         editText(activity).setText(html);
-        ((RadioButton) activity.findViewById(R.id.secondEditor)).performClick();
+        activity.findViewById(R.id.secondEditor).performClick();
         editText(activity).setText(css);
     }
 
@@ -154,7 +154,7 @@ public class WebSessionTest {
         assertTrue(((RadioButton) activity.findViewById(R.id.secondEditor)).isChecked());
         assertEquals("p {\n  color: green;\n}\n", editText(activity).getText().toString());
         type(activity, "<p>Mine</p>", "p { color: teal; }");
-        ((RadioButton) activity.findViewById(R.id.firstEditor)).performClick();
+        activity.findViewById(R.id.firstEditor).performClick();
         assertEquals("<p>Mine</p>", editText(activity).getText().toString());
         sheet = run(activity);
         assertTrue(page(sheet).contains("<p>Mine</p>"));

@@ -22,7 +22,6 @@ import org.mozilla.javascript.JavaScriptException;
 
 import rx.Observable;
 import rx.Subscriber;
-import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 
 /**
@@ -46,17 +45,15 @@ public class JavaScriptExecutor extends CodeExecutor {
         super.execute(scripts, session, i);
         // Only the first entry is run; any further scripts in the array are ignored.
         final String script = scripts[0];
-        responseObservable = Observable.a(new Observable.OnSubscribe<CodeResponse>() {
+        responseObservable = Observable.create(new Observable.OnSubscribe<CodeResponse>() {
             @Override
-            public void a(Subscriber<? super CodeResponse> subscriber) {
+            public void call(Subscriber<? super CodeResponse> subscriber) {
                 CodeResponseBuilder builder = new CodeResponseBuilder();
                 builder.setLine(i);
                 builder.setColumn(0);
                 try {
                     runner.run(script, true);
-                    String formattedMessage = runner.getOutput();
-
-                    builder.setOutput(formattedMessage);
+                    builder.setOutput(runner.getOutput());
                 } catch (AppContext.UnresponsiveScriptException e) {
                     // A script that stops responding is marked aborted and shows a fixed message,
                     // not its partial output.
@@ -82,14 +79,14 @@ public class JavaScriptExecutor extends CodeExecutor {
                         checkSessionAssertions(builder, (JavaScriptChallengeSession) session, script);
                     }
                 }
-                if (!subscriber.b()) {
-                    subscriber.a(builder.build());
+                if (!subscriber.isUnsubscribed()) {
+                    subscriber.onNext(builder.build());
                 }
             }
         })
-                .a(JavaScriptExecutor.this::reset)
-                .b(Schedulers.b());
-        subscription = responseObservable.a((Action1) responseRelay);
+                .doOnUnsubscribe(JavaScriptExecutor.this::reset)
+                .subscribeOn(Schedulers.io());
+        subscription = responseObservable.subscribe(responseRelay);
     }
 
     /**
@@ -105,7 +102,7 @@ public class JavaScriptExecutor extends CodeExecutor {
             JavaScriptAssert jsAssert = new JavaScriptAssert(userScript, runner);
             for (int i = 0; i < assertions.length(); i++) {
                 JSONArray assertion = assertions.getJSONArray(i);
-                boolean passedAssert = JavaScriptAssertHelper.evaluate(assertion, jsAssert);
+                boolean passedAssert = JavaScriptAssertHelper.runAssertion(assertion, jsAssert);
                 if (!passedAssert && !hasSetError) {
                     hasSetError = true;
                     builder.setScript(assertion.getString(1));

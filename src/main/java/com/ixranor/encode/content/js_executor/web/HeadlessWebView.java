@@ -32,8 +32,7 @@ public class HeadlessWebView {
     }
 
     private Observable<String> evaluateScriptObservable(String script) {
-        Observable<String> observable = Observable.a((Observable.OnSubscribe<String>) subscriber -> evaluateScript(script, subscriber));
-        return observable;
+        return Observable.create((Observable.OnSubscribe<String>) subscriber -> evaluateScript(script, subscriber));
     }
 
     private String scriptTag(String name) {
@@ -41,19 +40,14 @@ public class HeadlessWebView {
     }
 
     private Observable<String> loadScripts(List<String> scripts) {
-        Observable<String> observable = Observable.a(scripts).b(script -> {
-            Observable<String> evaluateObservable = evaluateScriptObservable(script);
-            return evaluateObservable;
-        });
-        return observable;
+        return Observable.from(scripts).flatMap(script -> evaluateScriptObservable(script));
     }
 
     public Observable<Boolean> runScripts(List<String> scripts) {
         // Each result is the string from evaluateJavascript, parsed with Boolean.valueOf. Only
         // "true" in any case gives true; "null", "false" or a quoted string such as "\"true\""
         // give false.
-        Observable<Boolean> toReturn = loadScripts(scripts).c((String result) -> Boolean.valueOf(result));
-        return toReturn;
+        return loadScripts(scripts).map((String result) -> Boolean.valueOf(result));
     }
 
     /**
@@ -69,9 +63,9 @@ public class HeadlessWebView {
         // evaluateJavascript must be called from the UI thread, and its callback also runs there.
         // Each script emits exactly one result and then completes.
         webView.evaluateJavascript(script, (String result) -> {
-            if (!subscriber.b()) {
-                subscriber.a(result);
-                subscriber.u_();
+            if (!subscriber.isUnsubscribed()) {
+                subscriber.onNext(result);
+                subscriber.onCompleted();
             }
         });
     }

@@ -20,7 +20,7 @@ public class SessionToolbar
         extends Toolbar
         implements SessionToolbarContract.View {
 
-    com.ixranor.encode.content.toolbar.SessionToolbarPresenter presenter;
+    SessionToolbarPresenter presenter;
 
     private MenuItem answerItem;
     private MenuItem hintsItem;
